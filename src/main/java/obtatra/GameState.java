@@ -1,0 +1,49 @@
+package obtatra;
+
+class GameState {
+
+	protected byte initialState;
+	protected byte currentState;
+	protected byte animFrame;
+	protected byte frame;
+	protected int screenHeight;
+	protected byte offsetX;
+	protected byte offsetY;
+	protected int pauseTicks;
+	protected byte direction;
+	protected byte lives;
+	protected int score;
+	protected byte mode;
+	protected byte count;
+	protected int ticks;
+	protected byte health;
+	protected int enemyCount;
+	protected byte gameState;
+	protected byte level;
+	protected int maxHealth;
+	protected byte phase;
+	protected int shotCount;
+	protected byte lastKey;
+	protected int timeLeft;
+	protected byte jumpTimer;
+	protected byte paused = 0;
+	protected byte jumpHeight;
+	protected byte spawnTimer;
+	protected byte stage;
+	protected byte hitCount;
+	protected byte speed;
+	protected byte bonus;
+	protected byte soundOn;
+
+	/**
+	 * initialState and currentState both start from the given state; offsetY starts at 1. Other
+	 * fields keep Java's default 0.
+	 */
+	GameState(byte state) {
+		initialState = state;
+		currentState = state;
+		ticks = 0;
+		offsetY = 1;
+		direction = 0;
+	}
+}

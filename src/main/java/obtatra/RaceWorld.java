@@ -57,7 +57,7 @@ class RaceWorld {
     static byte defaultType = 0;
     static byte effectDefaultType = 0;
     public int[][] carStats;
-    public int[][] levelStats;
+    public int[][] raceResults;
     public int[][][] history;
     int modeFlag;
     int unusedW;
@@ -144,7 +144,7 @@ class RaceWorld {
         this.host = host;
         this.started = 1;
         this.carStats = new int[8][3];
-        this.levelStats = new int[11][2];
+        this.raceResults = new int[11][2];
         this.history = new int[2][historyLength][2];
         this.tiles = new byte[mapSize][mapSize];
         this.drawOrder = new byte[playerCount];

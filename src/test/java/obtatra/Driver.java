@@ -53,6 +53,12 @@ class Driver {
         game.keyPressed(code);
     }
 
+    static void menuKey(int code, int times) {
+        for (int i = 0; i < times; i++) {
+            menuKey(code);
+        }
+    }
+
     /** From the splash through the start image and the loading text to the main menu. */
     static RaceCanvas toMainMenu() {
         start();
@@ -63,13 +69,17 @@ class Driver {
         return game;
     }
 
-    /** Main menu row 1, the first car, the ranking, then the race until its clock runs. */
     static RaceCanvas toRace() {
         toMainMenu();
+        return newSeason(1);
+    }
+
+    /** From main menu row 1: car select, the ranking, then the race until its clock runs. */
+    static RaceCanvas newSeason(int car) {
         menuKey(FIRE);
-        menuKey(FIRE);
-        menuKey(FIRE);
-        waitFor(() -> game.readyFlag == 1);
+        menuKey(RIGHT, car - 1);
+        menuKey(FIRE, 2);
+        waitFor(() -> game.readyFlag == 1 && game.currentScreen == ww_Main.idleState);
         return game;
     }
 

@@ -9,14 +9,15 @@ public class MainMenuTest {
     @Test
     public void rowsWrapAndStarHashAndTheSoftKeySelectLikeFire() {
         RaceCanvas game = Driver.toMainMenu();
-        assertEquals(1, game.menuIndex);
-        Driver.menuKey(Driver.UP);
+        Driver.menuKey(Driver.DOWN, 6);
         assertEquals(7, game.menuIndex);
         Driver.menuKey(Driver.DOWN);
         assertEquals(1, game.menuIndex);
-        for (int row = 1; row < 4; row++) {
-            Driver.menuKey(Driver.DOWN);
-        }
+        Driver.menuKey(Driver.UP);
+        assertEquals(7, game.menuIndex);
+        // On to row 4, the sound row
+        Driver.menuKey(Driver.DOWN, 4);
+        assertEquals(4, game.menuIndex);
         int[] selectKeys = {42, 35, Driver.SOFT_LEFT};
         for (int i = 0; i < selectKeys.length; i++) {
             int setting = RaceCanvas.soundSetting;

@@ -9,16 +9,11 @@ public class SeasonTest {
     @Test
     public void fiveRacesOnTheHardestDifficultyEndTheSeasonWithItsBestTime() {
         RaceCanvas game = Driver.toMainMenu();
-        for (int row = 1; row < 5; row++) {
-            Driver.menuKey(Driver.DOWN);
-        }
+        Driver.menuKey(Driver.DOWN, 4);
         Driver.menuKey(Driver.FIRE);
         Driver.menuKey(Driver.FIRE);
         assertEquals(3, RaceCanvas.difficulty);
-        Driver.menuKey(Driver.UP);
-        Driver.menuKey(Driver.UP);
-        Driver.menuKey(Driver.UP);
-        Driver.menuKey(Driver.UP);
+        Driver.menuKey(Driver.UP, 4);
         Driver.menuKey(Driver.FIRE);
         Driver.menuKey(Driver.FIRE);
         for (int race = 1; race <= 5; race++) {

@@ -1,0 +1,82 @@
+package obtatra;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Before;
+import org.junit.Test;
+
+public class RaceWorldTest {
+    RaceWorld world;
+
+    /**
+     * rules.MAP is 8 x 8 ground: a border of barricades, the tree edges 20, 21, 24, 25 and 22 in
+     * row 1 from column 1, and a tree centre at column 3, row 2.
+     */
+    @Before
+    public void loadTheRulesMap() {
+        world = new RaceWorld(null);
+        world.loadMap("/maps/rules.MAP");
+    }
+
+    /** A box that covers only the tile at (col, row). */
+    byte hitsTile(int col, int row) {
+        Rect rect = new Rect();
+        rect.left = col * 17 + 4;
+        rect.top = row * 17 + 8;
+        rect.right = 8;
+        rect.bottom = 8;
+        return world.hitTerrain(rect, (byte) 0);
+    }
+
+    @Test
+    public void theMapIsReadRowByRowWithXFastest() {
+        assertEquals(8, RaceWorld.mapSize);
+        assertEquals(8, RaceWorld.mapWidth);
+        assertEquals(8, RaceWorld.mapHeight);
+        assertEquals(1, hitsTile(3, 2));
+        assertEquals(0, hitsTile(2, 3));
+    }
+
+    @Test
+    public void solidTilesHitAndTreeEdgesDoNot() {
+        assertEquals(1, hitsTile(0, 3));
+        assertEquals(1, hitsTile(3, 2));
+        for (int col = 1; col <= 4; col++) {
+            assertEquals(0, hitsTile(col, 1));
+        }
+        assertEquals(1, hitsTile(5, 1));
+    }
+
+    @Test
+    public void speedIsHeldToTheCarsLimitAndFrictionStopsAtZero() {
+        world.resetHistory();
+        GameState car = new GameState(RaceWorld.viperType);
+        car.level = 2;
+        car.speed = 20;
+        car.lives = 30;
+        car.shotCount = 40;
+        car.timeLeft = 60;
+        car.animFrame = 1;
+        // Odd frames have no friction.
+        world.frameCount = 1;
+        car.count = 4;
+        world.updatePhysics(car, (byte) 1, (byte) 1, 0);
+        assertEquals(20, car.jumpTimer);
+        car.jumpTimer = 0;
+        car.count = 12;
+        world.updatePhysics(car, (byte) 1, (byte) 1, 0);
+        assertEquals(-20, car.jumpTimer);
+
+        car.animFrame = 0;
+        car.phase = 2;
+        car.jumpTimer = 3;
+        car.gameState = -3;
+        world.frameCount = 0;
+        world.updatePhysics(car, (byte) 1, (byte) 1, 0);
+        assertEquals(1, car.jumpTimer);
+        assertEquals(-1, car.gameState);
+        world.updatePhysics(car, (byte) 1, (byte) 1, 0);
+        assertEquals(0, car.jumpTimer);
+        assertEquals(0, car.gameState);
+    }
+}

@@ -2,6 +2,8 @@ package obtatra;
 
 import static org.junit.Assert.fail;
 
+import java.util.Random;
+
 import javax.microedition.lcdui.Display;
 
 import org.microemu.app.Headless;
@@ -28,6 +30,8 @@ class Driver {
         if (game == null) {
             Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "obtatra.ww_Main"});
             game = ww_Main.game;
+            // Spawn spots, hops, smoke and the opponents' times come out the same every run.
+            game.model.random = new Random(1);
             waitFor(() -> Display.getDisplay(game.midlet).getCurrent() == game);
         }
         return game;

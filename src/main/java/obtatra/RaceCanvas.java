@@ -1690,6 +1690,10 @@ class RaceCanvas extends FullCanvas
     }
 
     private void checkMusic() {
+        // initMusic leaves player null when the device cannot make one: there is no music then.
+        if( player == null ) {
+            return;
+        }
         if( soundOn ) {
             // Music starts only from PREFETCHED or REALIZED, so a player that is already STARTED
             // is not restarted on every frame. It starts only in state 99.

@@ -421,12 +421,13 @@ class RaceWorld {
      * resource fails at the first read, before any field changes. Every exception is swallowed.
      */
     public void loadMap(String path) {
+        DataInputStream mapStream = null;
         try {
             byte[] header = new byte[4];
-            DataInputStream mapStream = new DataInputStream(getClass().getResourceAsStream(path));
+            mapStream = new DataInputStream(getClass().getResourceAsStream(path));
             // header: width byte, then height byte
             mapStream.read(header, 0, 1);
-            // mapSize becomes the larger side; the scroll limits and the read loops use it.
+            // mapSize becomes the larger side; reading and scrolling use each axis's own size.
             mapSize = mapWidth = header[0];
             mapStream.read(header, 0, 1);
             mapHeight = header[0];
@@ -434,8 +435,8 @@ class RaceWorld {
                 mapSize = mapHeight;
             }
             this.tiles = new byte[mapWidth][mapHeight];
-            for (int y = 0; y < mapSize; y++) {
-                for (int x = 0; x < mapSize; x++) {
+            for (int y = 0; y < mapHeight; y++) {
+                for (int x = 0; x < mapWidth; x++) {
                     mapStream.read(header, 0, 1);
                     this.tiles[x][y] = header[0];
                 }
@@ -444,6 +445,11 @@ class RaceWorld {
             Object unusedObjA = null;
             Object unusedObjB = null;
         } catch (Exception ex) {
+            // A read that fails still closes the stream.
+            try {
+                mapStream.close();
+            } catch (Exception closeEx) {
+            }
         }
     }
 
@@ -580,11 +586,11 @@ class RaceWorld {
             return slot;
         }
         while (done == 0) {
-            // Random tile position inside the margins, scaled by 16. With mapSize 120 and margin
-            // 4, tiles 4..115 give pixels 64..1840. The loop retries until the box hits neither
-            // terrain nor another car, and it never ends if no such spot exists.
-            this.players[slot].shotCount = this.edgeMarginX + (nextRandom() % (mapSize - this.edgeMarginX * 2));
-            this.players[slot].timeLeft = this.edgeMarginY + (nextRandom() % (mapSize - this.edgeMarginY * 2));
+            // Random tile position inside the margins, scaled by 16. With 120 tiles a side and
+            // margin 4, tiles 4..115 give pixels 64..1840. The loop retries until the box hits
+            // neither terrain nor another car, and it never ends if no such spot exists.
+            this.players[slot].shotCount = this.edgeMarginX + (nextRandom() % (mapWidth - this.edgeMarginX * 2));
+            this.players[slot].timeLeft = this.edgeMarginY + (nextRandom() % (mapHeight - this.edgeMarginY * 2));
             this.players[slot].shotCount *= 16;
             this.players[slot].timeLeft *= 16;
             this.players[slot].pauseTicks = 16;
@@ -663,28 +669,28 @@ class RaceWorld {
     }
 
     /**
-     * Keeps the camera centre X at least half a view from the left and at most (mapSize - 2) *
-     * tileSize minus half a view. With mapSize 120 and a 176-pixel view, the range is 88..1918.
+     * Keeps the camera centre X at least half a view from the left and at most (mapWidth - 2) *
+     * tileSize minus half a view. With mapWidth 120 and a 176-pixel view, the range is 88..1918.
      */
     int clampX(int x) {
         if (x < viewWidth / 2) {
             return viewWidth / 2;
         }
-        if (x > ((mapSize - 2) * tileSize) - (viewWidth / 2)) {
-            return ((mapSize - 2) * tileSize) - (viewWidth / 2);
+        if (x > ((mapWidth - 2) * tileSize) - (viewWidth / 2)) {
+            return ((mapWidth - 2) * tileSize) - (viewWidth / 2);
         }
         return x;
     }
 
     /**
-     * Same as clampX, but for Y with viewHeight.
+     * Same as clampX, but for Y with mapHeight and viewHeight.
      */
     int clampY(int y) {
         if (y < viewHeight / 2) {
             return viewHeight / 2;
         }
-        if (y > ((mapSize - 2) * tileSize) - (viewHeight / 2)) {
-            return ((mapSize - 2) * tileSize) - (viewHeight / 2);
+        if (y > ((mapHeight - 2) * tileSize) - (viewHeight / 2)) {
+            return ((mapHeight - 2) * tileSize) - (viewHeight / 2);
         }
         return y;
     }
@@ -698,14 +704,14 @@ class RaceWorld {
     void drawVisibleTiles(Object graphics) {
         byte camX = (byte) (this.players[cameraIndex].shotCount / tileSize);
         byte camY = (byte) (this.players[cameraIndex].timeLeft / tileSize);
-        if (camX >= (mapSize - 3) - ((viewWidth / tileSize) / 2)) {
-            camX = (byte) ((mapSize - 3) - ((viewWidth / tileSize) / 2));
+        if (camX >= (mapWidth - 3) - ((viewWidth / tileSize) / 2)) {
+            camX = (byte) ((mapWidth - 3) - ((viewWidth / tileSize) / 2));
         }
         if (camX <= (viewWidth / tileSize) / 2) {
             camX = (byte) ((viewWidth / tileSize) / 2);
         }
-        if (camY >= (mapSize - 3) - ((viewHeight / tileSize) / 2)) {
-            camY = (byte) ((mapSize - 3) - ((viewHeight / tileSize) / 2));
+        if (camY >= (mapHeight - 3) - ((viewHeight / tileSize) / 2)) {
+            camY = (byte) ((mapHeight - 3) - ((viewHeight / tileSize) / 2));
         }
         if (camY <= (viewHeight / tileSize) / 2) {
             camY = (byte) ((viewHeight / tileSize) / 2);
@@ -719,12 +725,12 @@ class RaceWorld {
         byte firstCol = (byte) (camX - ((viewWidth / tileSize) / 2));
         byte firstRow = (byte) (camY - ((viewHeight / tileSize) / 2));
         int endCol = firstCol + ((viewWidth / tileSize) + 1);
-        if (endCol > mapSize - 1) {
-            endCol = mapSize - 1;
+        if (endCol > mapWidth - 1) {
+            endCol = mapWidth - 1;
         }
         int endRow = firstRow + ((viewHeight / tileSize) + 1);
-        if (endRow > mapSize - 1) {
-            endRow = mapSize - 1;
+        if (endRow > mapHeight - 1) {
+            endRow = mapHeight - 1;
         }
         if (firstRow < 0) {
             firstRow = 0;
@@ -763,14 +769,14 @@ class RaceWorld {
     void drawTerrainTiles(Object graphics) {
         byte camX = (byte) (this.players[cameraIndex].shotCount / tileSize);
         byte camY = (byte) (this.players[cameraIndex].timeLeft / tileSize);
-        if (camX >= (mapSize - 2) - ((viewWidth / tileSize) / 2)) {
-            camX = (byte) ((mapSize - 2) - ((viewWidth / tileSize) / 2));
+        if (camX >= (mapWidth - 2) - ((viewWidth / tileSize) / 2)) {
+            camX = (byte) ((mapWidth - 2) - ((viewWidth / tileSize) / 2));
         }
         if (camX <= (viewWidth / tileSize) / 2) {
             camX = (byte) ((viewWidth / tileSize) / 2);
         }
-        if (camY >= (mapSize - 2) - ((viewHeight / tileSize) / 2)) {
-            camY = (byte) ((mapSize - 2) - ((viewHeight / tileSize) / 2));
+        if (camY >= (mapHeight - 2) - ((viewHeight / tileSize) / 2)) {
+            camY = (byte) ((mapHeight - 2) - ((viewHeight / tileSize) / 2));
         }
         if (camY <= (viewHeight / tileSize) / 2) {
             camY = (byte) ((viewHeight / tileSize) / 2);
@@ -782,12 +788,12 @@ class RaceWorld {
         byte firstCol = (byte) (camX - ((viewWidth / tileSize) / 2));
         byte firstRow = (byte) (camY - ((viewHeight / tileSize) / 2));
         int endCol = firstCol + ((viewWidth / tileSize) + 2);
-        if (endCol > mapSize - 1) {
-            endCol = mapSize - 1;
+        if (endCol > mapWidth - 1) {
+            endCol = mapWidth - 1;
         }
         int endRow = firstRow + ((viewHeight / tileSize) + 2);
-        if (endRow > mapSize - 1) {
-            endRow = mapSize - 1;
+        if (endRow > mapHeight - 1) {
+            endRow = mapHeight - 1;
         }
         if (firstRow < 0) {
             firstRow = 0;
@@ -1033,17 +1039,17 @@ class RaceWorld {
         state.shotCount += state.jumpTimer;
         state.timeLeft += state.gameState;
         state.enemyCount += state.health;
-        // Keeps the body inside the map and stops motion on the clamped axis. With mapSize 120 and
-        // tileSize 17, X stays in 1..2006 and Y in 17..1972.
-        if (state.shotCount > (mapSize - 2) * tileSize) {
-            state.shotCount = (mapSize - 2) * tileSize;
+        // Keeps the body inside the map and stops motion on the clamped axis. With a 120 by 120
+        // map and tileSize 17, X stays in 1..2006 and Y in 17..1972.
+        if (state.shotCount > (mapWidth - 2) * tileSize) {
+            state.shotCount = (mapWidth - 2) * tileSize;
             state.jumpTimer = 0;
         } else if (state.shotCount <= 1) {
             state.shotCount = 1;
             state.jumpTimer = 0;
         }
-        if (state.timeLeft > (mapSize - 4) * tileSize) {
-            state.timeLeft = (mapSize - 4) * tileSize;
+        if (state.timeLeft > (mapHeight - 4) * tileSize) {
+            state.timeLeft = (mapHeight - 4) * tileSize;
             state.gameState = 0;
         } else if (state.timeLeft <= tileSize) {
             state.timeLeft = tileSize;

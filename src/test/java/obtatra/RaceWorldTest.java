@@ -37,6 +37,18 @@ public class RaceWorldTest {
         assertEquals(0, hitsTile(2, 3));
     }
 
+    /** tall.MAP is 3 x 5 ground with barricades across its last row. */
+    @Test
+    public void aMapTallerThanItIsWideIsReadAndDrawnWithinItsSides() {
+        world.loadMap("/maps/tall.MAP");
+        assertEquals(1, hitsTile(1, 4));
+        assertEquals(0, hitsTile(1, 3));
+        // The tree pass draws no tile of this map, so it needs no Graphics.
+        RaceWorld.viewWidth = 176;
+        RaceWorld.viewHeight = 220;
+        world.drawTerrainTiles(null);
+    }
+
     @Test
     public void solidTilesHitAndTreeEdgesDoNot() {
         assertEquals(1, hitsTile(0, 3));

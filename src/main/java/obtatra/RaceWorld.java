@@ -598,8 +598,8 @@ class RaceWorld {
             this.players[slot].enemyCount = 0;
             // The box is pauseTicks wide and maxHealth high. hitTerrain and findCollidingPlayer
             // both change rect, so it is rebuilt on every attempt.
-            rect.right = this.players[slot].pauseTicks;
-            rect.bottom = this.players[slot].maxHealth;
+            rect.width = this.players[slot].pauseTicks;
+            rect.height = this.players[slot].maxHealth;
             rect.left = this.players[slot].shotCount;
             rect.top = this.players[slot].timeLeft;
             if (hitTerrain(rect, slot) == 0 && findCollidingPlayer(rect, slot) == 0) {
@@ -1122,8 +1122,8 @@ class RaceWorld {
         updatePhysics(this.players[index], (byte) 1, (byte) 1, index);
         byte movedJumpTimer = this.players[index].jumpTimer;
         byte movedGameState = this.players[index].gameState;
-        rect.right = this.players[index].pauseTicks;
-        rect.bottom = this.players[index].maxHealth;
+        rect.width = this.players[index].pauseTicks;
+        rect.height = this.players[index].maxHealth;
         rect.left = this.players[index].shotCount;
         rect.top = this.players[index].timeLeft;
         // on a hit, retry moving along one axis at a time
@@ -1136,8 +1136,8 @@ class RaceWorld {
             this.players[index].gameState = savedGameState;
             this.players[index].screenHeight = savedScreenHeight;
             updatePhysics(this.players[index], (byte) 0, (byte) 1, index);
-            rect.right = this.players[index].pauseTicks;
-            rect.bottom = this.players[index].maxHealth;
+            rect.width = this.players[index].pauseTicks;
+            rect.height = this.players[index].maxHealth;
             rect.left = this.players[index].shotCount;
             rect.top = this.players[index].timeLeft;
             byte hitB;
@@ -1151,8 +1151,8 @@ class RaceWorld {
                 this.players[index].gameState = 0;
                 this.players[index].screenHeight = savedScreenHeight;
                 updatePhysics(this.players[index], (byte) 1, (byte) 0, index);
-                rect.right = this.players[index].pauseTicks;
-                rect.bottom = this.players[index].maxHealth;
+                rect.width = this.players[index].pauseTicks;
+                rect.height = this.players[index].maxHealth;
                 rect.left = this.players[index].shotCount;
                 rect.top = this.players[index].timeLeft;
                 byte hitC;
@@ -1401,12 +1401,12 @@ class RaceWorld {
 
     byte checkFinish(Rect rect, byte index) {
         if (index == playerIndex) {
-            int centerX = (rect.left + (rect.right / 2)) / tileSize;
-            int centerY = (rect.top + (rect.bottom / 2)) / tileSize;
+            int centerX = (rect.left + (rect.width / 2)) / tileSize;
+            int centerY = (rect.top + (rect.height / 2)) / tileSize;
             int leftTile = rect.left / tileSize;
             int topTile = rect.top / tileSize;
-            int rightTile = (rect.left + rect.right) / tileSize;
-            int bottomTile = (rect.top + rect.bottom) / tileSize;
+            int rightTile = (rect.left + rect.width) / tileSize;
+            int bottomTile = (rect.top + rect.height) / tileSize;
         }
         return (byte) 0;
     }
@@ -1421,10 +1421,10 @@ class RaceWorld {
         int margin = 5;
         rect.left += 8;
         rect.top += 8;
-        rect.right -= 8;
-        rect.bottom -= 8;
+        rect.width -= 8;
+        rect.height -= 8;
         for (int other = 0; other < playerCount; other++) {
-            if (other != index && this.players[other].ticks > 0 && ((rect.left <= (this.players[other].shotCount + this.players[other].pauseTicks) - margin && rect.top <= (this.players[other].timeLeft + this.players[other].maxHealth) - margin && rect.top >= this.players[other].timeLeft - margin && rect.left >= this.players[other].shotCount - margin) || ((rect.left + rect.right <= (this.players[other].shotCount + this.players[other].pauseTicks) - margin && rect.top <= (this.players[other].timeLeft + this.players[other].maxHealth) - margin && rect.top >= this.players[other].timeLeft - margin && rect.left + rect.right >= this.players[other].shotCount - margin) || ((rect.left <= (this.players[other].shotCount + this.players[other].pauseTicks) - margin && rect.top + rect.bottom <= (this.players[other].timeLeft + this.players[other].maxHealth) - margin && rect.top + rect.bottom >= this.players[other].timeLeft - margin && rect.left >= this.players[other].shotCount - margin) || (rect.left + rect.right <= (this.players[other].shotCount + this.players[other].pauseTicks) - margin && rect.top + rect.bottom <= (this.players[other].timeLeft + this.players[other].maxHealth) - margin && rect.top + rect.bottom >= this.players[other].timeLeft - margin && rect.left + rect.right >= this.players[other].shotCount - margin))))) {
+            if (other != index && this.players[other].ticks > 0 && ((rect.left <= (this.players[other].shotCount + this.players[other].pauseTicks) - margin && rect.top <= (this.players[other].timeLeft + this.players[other].maxHealth) - margin && rect.top >= this.players[other].timeLeft - margin && rect.left >= this.players[other].shotCount - margin) || ((rect.left + rect.width <= (this.players[other].shotCount + this.players[other].pauseTicks) - margin && rect.top <= (this.players[other].timeLeft + this.players[other].maxHealth) - margin && rect.top >= this.players[other].timeLeft - margin && rect.left + rect.width >= this.players[other].shotCount - margin) || ((rect.left <= (this.players[other].shotCount + this.players[other].pauseTicks) - margin && rect.top + rect.height <= (this.players[other].timeLeft + this.players[other].maxHealth) - margin && rect.top + rect.height >= this.players[other].timeLeft - margin && rect.left >= this.players[other].shotCount - margin) || (rect.left + rect.width <= (this.players[other].shotCount + this.players[other].pauseTicks) - margin && rect.top + rect.height <= (this.players[other].timeLeft + this.players[other].maxHealth) - margin && rect.top + rect.height >= this.players[other].timeLeft - margin && rect.left + rect.width >= this.players[other].shotCount - margin))))) {
                 // Touching a car whose offsetY is nonzero calls activatePlayer for the moving
                 // slot.
                 if (this.players[other].offsetY != 0) {
@@ -1443,7 +1443,7 @@ class RaceWorld {
      * to stay inside the map.
      */
     byte hitTerrain(Rect rect, byte index) {
-        rect.top -= rect.bottom / 2;
+        rect.top -= rect.height / 2;
         int inset = 8;
         int hitX = 0;
         int hitY = 0;
@@ -1461,17 +1461,17 @@ class RaceWorld {
             hitX = rect.left;
             hitY = rect.top;
         }
-        if (this.tiles[(rect.left + (rect.right - inset)) / tileSize][rect.top / tileSize] > 19 && this.tiles[(rect.left + (rect.right - inset)) / tileSize][rect.top / tileSize] < 100 && this.tiles[(rect.left + (rect.right - inset)) / tileSize][rect.top / tileSize] != 20 && this.tiles[(rect.left + (rect.right - inset)) / tileSize][rect.top / tileSize] != 24 && this.tiles[(rect.left + (rect.right - inset)) / tileSize][rect.top / tileSize] != 21 && this.tiles[(rect.left + (rect.right - inset)) / tileSize][rect.top / tileSize] != 25) {
-            hitX = rect.left + (rect.right - inset);
+        if (this.tiles[(rect.left + (rect.width - inset)) / tileSize][rect.top / tileSize] > 19 && this.tiles[(rect.left + (rect.width - inset)) / tileSize][rect.top / tileSize] < 100 && this.tiles[(rect.left + (rect.width - inset)) / tileSize][rect.top / tileSize] != 20 && this.tiles[(rect.left + (rect.width - inset)) / tileSize][rect.top / tileSize] != 24 && this.tiles[(rect.left + (rect.width - inset)) / tileSize][rect.top / tileSize] != 21 && this.tiles[(rect.left + (rect.width - inset)) / tileSize][rect.top / tileSize] != 25) {
+            hitX = rect.left + (rect.width - inset);
             hitY = rect.top;
         }
-        if (this.tiles[rect.left / tileSize][(rect.top + (rect.bottom - inset)) / tileSize] > 19 && this.tiles[rect.left / tileSize][(rect.top + (rect.bottom - inset)) / tileSize] < 100 && this.tiles[rect.left / tileSize][(rect.top + (rect.bottom - inset)) / tileSize] != 20 && this.tiles[rect.left / tileSize][(rect.top + (rect.bottom - inset)) / tileSize] != 24 && this.tiles[rect.left / tileSize][(rect.top + (rect.bottom - inset)) / tileSize] != 21 && this.tiles[rect.left / tileSize][(rect.top + (rect.bottom - inset)) / tileSize] != 25) {
+        if (this.tiles[rect.left / tileSize][(rect.top + (rect.height - inset)) / tileSize] > 19 && this.tiles[rect.left / tileSize][(rect.top + (rect.height - inset)) / tileSize] < 100 && this.tiles[rect.left / tileSize][(rect.top + (rect.height - inset)) / tileSize] != 20 && this.tiles[rect.left / tileSize][(rect.top + (rect.height - inset)) / tileSize] != 24 && this.tiles[rect.left / tileSize][(rect.top + (rect.height - inset)) / tileSize] != 21 && this.tiles[rect.left / tileSize][(rect.top + (rect.height - inset)) / tileSize] != 25) {
             hitX = rect.left;
-            hitY = rect.top + (rect.bottom - inset);
+            hitY = rect.top + (rect.height - inset);
         }
-        if (this.tiles[(rect.left + (rect.right - inset)) / tileSize][(rect.top + (rect.bottom - inset)) / tileSize] > 19 && this.tiles[(rect.left + (rect.right - inset)) / tileSize][(rect.top + (rect.bottom - inset)) / tileSize] < 100 && this.tiles[(rect.left + (rect.right - inset)) / tileSize][(rect.top + (rect.bottom - inset)) / tileSize] != 20 && this.tiles[(rect.left + (rect.right - inset)) / tileSize][(rect.top + (rect.bottom - inset)) / tileSize] != 24 && this.tiles[(rect.left + (rect.right - inset)) / tileSize][(rect.top + (rect.bottom - inset)) / tileSize] != 21 && this.tiles[(rect.left + (rect.right - inset)) / tileSize][(rect.top + (rect.bottom - inset)) / tileSize] != 25) {
-            hitX = rect.left + (rect.right - inset);
-            hitY = rect.top + (rect.bottom - inset);
+        if (this.tiles[(rect.left + (rect.width - inset)) / tileSize][(rect.top + (rect.height - inset)) / tileSize] > 19 && this.tiles[(rect.left + (rect.width - inset)) / tileSize][(rect.top + (rect.height - inset)) / tileSize] < 100 && this.tiles[(rect.left + (rect.width - inset)) / tileSize][(rect.top + (rect.height - inset)) / tileSize] != 20 && this.tiles[(rect.left + (rect.width - inset)) / tileSize][(rect.top + (rect.height - inset)) / tileSize] != 24 && this.tiles[(rect.left + (rect.width - inset)) / tileSize][(rect.top + (rect.height - inset)) / tileSize] != 21 && this.tiles[(rect.left + (rect.width - inset)) / tileSize][(rect.top + (rect.height - inset)) / tileSize] != 25) {
+            hitX = rect.left + (rect.width - inset);
+            hitY = rect.top + (rect.height - inset);
         }
         // A hit at pixel (0, 0) would read as no hit; updatePhysics never lets X go below 1.
         if (hitX == 0 && hitY == 0) {

@@ -1,14 +1,14 @@
 package obtatra;
 
 /**
- * Bare edge coordinates; nothing checks that left is below right.
+ * A box by its top-left corner (left, top) and its size; nothing checks that the size is positive.
  */
 class Rect {
 
     protected int left;
     protected int top;
-    protected int bottom;
-    protected int right;
+    protected int height;
+    protected int width;
 
     Rect() {
     }

@@ -23,8 +23,8 @@ public class RaceWorldTest {
         Rect rect = new Rect();
         rect.left = col * 17 + 4;
         rect.top = row * 17 + 8;
-        rect.right = 8;
-        rect.bottom = 8;
+        rect.width = 8;
+        rect.height = 8;
         return world.hitTerrain(rect, (byte) 0);
     }
 

@@ -9,7 +9,7 @@ class GameState {
 	protected int screenHeight;
 	protected byte offsetX;
 	protected byte offsetY;
-	protected int pauseTicks;
+	protected int boxWidth;
 	protected byte direction;
 	protected byte lives;
 	protected int score;
@@ -18,14 +18,14 @@ class GameState {
 	protected int ticks;
 	protected byte health;
 	protected int enemyCount;
-	protected byte gameState;
+	protected byte velY;
 	protected byte level;
-	protected int maxHealth;
+	protected int boxHeight;
 	protected byte phase;
-	protected int shotCount;
+	protected int x;
 	protected byte lastKey;
-	protected int timeLeft;
-	protected byte jumpTimer;
+	protected int y;
+	protected byte velX;
 	protected byte paused = 0;
 	protected byte jumpHeight;
 	protected byte spawnTimer;

@@ -381,8 +381,8 @@ class RaceWorld {
         playerLimit = playerCount;
         for (byte player = 0; player < playerCount; player = (byte) (player + 1)) {
             for (byte slot = (byte) (historyLength - 1); slot >= 0; slot = (byte) (slot - 1)) {
-                this.history[player][slot][0] = this.players[player].shotCount + 16;
-                this.history[player][slot][1] = this.players[player].timeLeft + 32;
+                this.history[player][slot][0] = this.players[player].x + 16;
+                this.history[player][slot][1] = this.players[player].y + 32;
             }
         }
         this.players[playerIndex].direction = 0;
@@ -558,8 +558,8 @@ class RaceWorld {
                     // left neighbour and throws. With several markers, the last in row order wins,
                     // and all of them are cleared.
                     case 40:
-                        this.players[cameraIndex].shotCount = col * tileSize;
-                        this.players[cameraIndex].timeLeft = row * tileSize;
+                        this.players[cameraIndex].x = col * tileSize;
+                        this.players[cameraIndex].y = row * tileSize;
                         this.tiles[col][row] = this.tiles[col - 1][row];
                         break;
                     default:
@@ -589,19 +589,19 @@ class RaceWorld {
             // Random tile position inside the margins, scaled by 16. With 120 tiles a side and
             // margin 4, tiles 4..115 give pixels 64..1840. The loop retries until the box hits
             // neither terrain nor another car, and it never ends if no such spot exists.
-            this.players[slot].shotCount = this.edgeMarginX + (nextRandom() % (mapWidth - this.edgeMarginX * 2));
-            this.players[slot].timeLeft = this.edgeMarginY + (nextRandom() % (mapHeight - this.edgeMarginY * 2));
-            this.players[slot].shotCount *= 16;
-            this.players[slot].timeLeft *= 16;
-            this.players[slot].pauseTicks = 16;
-            this.players[slot].maxHealth = 20;
+            this.players[slot].x = this.edgeMarginX + (nextRandom() % (mapWidth - this.edgeMarginX * 2));
+            this.players[slot].y = this.edgeMarginY + (nextRandom() % (mapHeight - this.edgeMarginY * 2));
+            this.players[slot].x *= 16;
+            this.players[slot].y *= 16;
+            this.players[slot].boxWidth = 16;
+            this.players[slot].boxHeight = 20;
             this.players[slot].enemyCount = 0;
-            // The box is pauseTicks wide and maxHealth high. hitTerrain and findCollidingPlayer
+            // The box is boxWidth wide and boxHeight high. hitTerrain and findCollidingPlayer
             // both change rect, so it is rebuilt on every attempt.
-            rect.width = this.players[slot].pauseTicks;
-            rect.height = this.players[slot].maxHealth;
-            rect.left = this.players[slot].shotCount;
-            rect.top = this.players[slot].timeLeft;
+            rect.width = this.players[slot].boxWidth;
+            rect.height = this.players[slot].boxHeight;
+            rect.left = this.players[slot].x;
+            rect.top = this.players[slot].y;
             if (hitTerrain(rect, slot) == 0 && findCollidingPlayer(rect, slot) == 0) {
                 done = 1;
             }
@@ -613,8 +613,8 @@ class RaceWorld {
             this.players[slot].stage = 0;
             this.players[slot].spawnTimer = 1;
         }
-        this.players[slot].jumpTimer = 0;
-        this.players[slot].gameState = 0;
+        this.players[slot].velX = 0;
+        this.players[slot].velY = 0;
         this.players[slot].animFrame = 0;
         this.players[slot].screenHeight = 0;
         this.players[slot].initialState = type;
@@ -643,8 +643,8 @@ class RaceWorld {
         if (type == kindSpecial || type == kindSpecialAlt) {
             this.players[slot].score *= 5;
             this.players[slot].ticks = this.players[slot].score;
-            this.players[slot].pauseTicks = 28;
-            this.players[slot].maxHealth = 20;
+            this.players[slot].boxWidth = 28;
+            this.players[slot].boxHeight = 20;
         }
         // The heading starts at 1, and restartCreatures may replace it. phase 1 means friction of
         // 1 per step.
@@ -654,8 +654,8 @@ class RaceWorld {
         this.players[slot].bonus = (byte) levelIndex;
         this.players[slot].hitCount = 0;
         if (type == kindTree) {
-            this.players[slot].pauseTicks = 8;
-            this.players[slot].maxHealth = 8;
+            this.players[slot].boxWidth = 8;
+            this.players[slot].boxHeight = 8;
             this.players[slot].speed = 40;
         } else if (type == kindSpecial || type == kindSpecialAlt) {
             this.players[slot].speed = 20;
@@ -702,8 +702,8 @@ class RaceWorld {
      * LEFT.
      */
     void drawVisibleTiles(Object graphics) {
-        byte camX = (byte) (this.players[cameraIndex].shotCount / tileSize);
-        byte camY = (byte) (this.players[cameraIndex].timeLeft / tileSize);
+        byte camX = (byte) (this.players[cameraIndex].x / tileSize);
+        byte camY = (byte) (this.players[cameraIndex].y / tileSize);
         if (camX >= (mapWidth - 3) - ((viewWidth / tileSize) / 2)) {
             camX = (byte) ((mapWidth - 3) - ((viewWidth / tileSize) / 2));
         }
@@ -716,8 +716,8 @@ class RaceWorld {
         if (camY <= (viewHeight / tileSize) / 2) {
             camY = (byte) ((viewHeight / tileSize) / 2);
         }
-        int clampedX = clampX(this.players[cameraIndex].shotCount);
-        int clampedY = clampY(this.players[cameraIndex].timeLeft);
+        int clampedX = clampX(this.players[cameraIndex].x);
+        int clampedY = clampY(this.players[cameraIndex].y);
         // Example: tileSize 17, camera X 1000 and camX 58 give 1000 - 986 = 14, so offsetX = 3 and
         // the first column starts at -14.
         this.offsetX = (byte) (tileSize - (clampedX - (camX * tileSize)));
@@ -767,8 +767,8 @@ class RaceWorld {
      * covering one more column and row.
      */
     void drawTerrainTiles(Object graphics) {
-        byte camX = (byte) (this.players[cameraIndex].shotCount / tileSize);
-        byte camY = (byte) (this.players[cameraIndex].timeLeft / tileSize);
+        byte camX = (byte) (this.players[cameraIndex].x / tileSize);
+        byte camY = (byte) (this.players[cameraIndex].y / tileSize);
         if (camX >= (mapWidth - 2) - ((viewWidth / tileSize) / 2)) {
             camX = (byte) ((mapWidth - 2) - ((viewWidth / tileSize) / 2));
         }
@@ -781,8 +781,8 @@ class RaceWorld {
         if (camY <= (viewHeight / tileSize) / 2) {
             camY = (byte) ((viewHeight / tileSize) / 2);
         }
-        int clampedX = clampX(this.players[cameraIndex].shotCount);
-        int clampedY = clampY(this.players[cameraIndex].timeLeft);
+        int clampedX = clampX(this.players[cameraIndex].x);
+        int clampedY = clampY(this.players[cameraIndex].y);
         this.offsetX = (byte) (tileSize - (clampedX - (camX * tileSize)));
         this.offsetY = (byte) (tileSize - (clampedY - (camY * tileSize)));
         byte firstCol = (byte) (camX - ((viewWidth / tileSize) / 2));
@@ -900,7 +900,7 @@ class RaceWorld {
     }
 
     /**
-     * Advances one body by one frame. jumpTimer and gameState are X and Y velocity, and lives is
+     * Advances one body by one frame. velX and velY are X and Y velocity, and lives is
      * thrust per frame. animFrame is the throttle sign (1, -1 or 0) and phase is the friction
      * step. jumpHeight is added to Y velocity every frame. enemyCount is height above ground and
      * health is its rising speed. dirX and dirY gate thrust per axis so callers can try one axis
@@ -920,61 +920,61 @@ class RaceWorld {
             switch (state.count / state.level) {
                 case 0:
                     if (dirY == 1) {
-                        state.gameState -= state.lives * state.animFrame;
+                        state.velY -= state.lives * state.animFrame;
                         break;
                     }
                     break;
                 case 1:
                     if (dirX == 1) {
-                        state.jumpTimer += state.lives * state.animFrame;
+                        state.velX += state.lives * state.animFrame;
                     }
                     if (dirY == 1) {
-                        state.gameState -= state.lives * state.animFrame;
+                        state.velY -= state.lives * state.animFrame;
                         break;
                     }
                     break;
                 case 2:
                     if (dirX == 1) {
-                        state.jumpTimer += state.lives * state.animFrame;
+                        state.velX += state.lives * state.animFrame;
                         break;
                     }
                     break;
                 case 3:
                     if (dirX == 1) {
-                        state.jumpTimer += state.lives * state.animFrame;
+                        state.velX += state.lives * state.animFrame;
                     }
                     if (dirY == 1) {
-                        state.gameState += state.lives * state.animFrame;
+                        state.velY += state.lives * state.animFrame;
                         break;
                     }
                     break;
                 case 4:
                     if (dirY == 1) {
-                        state.gameState += state.lives * state.animFrame;
+                        state.velY += state.lives * state.animFrame;
                         break;
                     }
                     break;
                 case 5:
                     if (dirX == 1) {
-                        state.jumpTimer -= state.lives * state.animFrame;
+                        state.velX -= state.lives * state.animFrame;
                     }
                     if (dirY == 1) {
-                        state.gameState += state.lives * state.animFrame;
+                        state.velY += state.lives * state.animFrame;
                         break;
                     }
                     break;
                 case 6:
                     if (dirX == 1) {
-                        state.jumpTimer -= state.lives * state.animFrame;
+                        state.velX -= state.lives * state.animFrame;
                         break;
                     }
                     break;
                 case 7:
                     if (dirX == 1) {
-                        state.jumpTimer -= state.lives * state.animFrame;
+                        state.velX -= state.lives * state.animFrame;
                     }
                     if (dirY == 1) {
-                        state.gameState -= state.lives * state.animFrame;
+                        state.velY -= state.lives * state.animFrame;
                         break;
                     }
                     break;
@@ -989,17 +989,17 @@ class RaceWorld {
                 } else {
                     maxSpeed = state.speed;
                 }
-                if (state.jumpTimer > maxSpeed) {
-                    state.jumpTimer = maxSpeed;
+                if (state.velX > maxSpeed) {
+                    state.velX = maxSpeed;
                 }
-                if (state.gameState > maxSpeed) {
-                    state.gameState = maxSpeed;
+                if (state.velY > maxSpeed) {
+                    state.velY = maxSpeed;
                 }
-                if (state.jumpTimer < (-maxSpeed)) {
-                    state.jumpTimer = (byte) (-maxSpeed);
+                if (state.velX < (-maxSpeed)) {
+                    state.velX = (byte) (-maxSpeed);
                 }
-                if (state.gameState < (-maxSpeed)) {
-                    state.gameState = (byte) (-maxSpeed);
+                if (state.velY < (-maxSpeed)) {
+                    state.velY = (byte) (-maxSpeed);
                 }
             }
         }
@@ -1007,53 +1007,53 @@ class RaceWorld {
         if (frameCount % 2 == 0) {
             // Each step moves a velocity toward 0 by phase without crossing it; phase 0 means no
             // friction.
-            if (state.jumpTimer > 0) {
-                state.jumpTimer -= state.phase;
-                if (state.jumpTimer < 0) {
-                    state.jumpTimer = 0;
+            if (state.velX > 0) {
+                state.velX -= state.phase;
+                if (state.velX < 0) {
+                    state.velX = 0;
                 }
             }
-            if (state.jumpTimer < 0) {
-                state.jumpTimer += state.phase;
-                if (state.jumpTimer > 0) {
-                    state.jumpTimer = 0;
+            if (state.velX < 0) {
+                state.velX += state.phase;
+                if (state.velX > 0) {
+                    state.velX = 0;
                 }
             }
-            if (state.gameState > 0) {
-                state.gameState -= state.phase;
-                if (state.gameState < 0) {
-                    state.gameState = 0;
+            if (state.velY > 0) {
+                state.velY -= state.phase;
+                if (state.velY < 0) {
+                    state.velY = 0;
                 }
             }
-            if (state.gameState < 0) {
-                state.gameState += state.phase;
-                if (state.gameState > 0) {
-                    state.gameState = 0;
+            if (state.velY < 0) {
+                state.velY += state.phase;
+                if (state.velY > 0) {
+                    state.velY = 0;
                 }
             }
         }
         // health drops by 1 per frame as vertical gravity, and enemyCount moves by it. For sparks,
         // jumpHeight works as ordinary gravity on Y velocity.
-        state.gameState += state.jumpHeight;
+        state.velY += state.jumpHeight;
         state.health -= 1;
-        state.shotCount += state.jumpTimer;
-        state.timeLeft += state.gameState;
+        state.x += state.velX;
+        state.y += state.velY;
         state.enemyCount += state.health;
         // Keeps the body inside the map and stops motion on the clamped axis. With a 120 by 120
         // map and tileSize 17, X stays in 1..2006 and Y in 17..1972.
-        if (state.shotCount > (mapWidth - 2) * tileSize) {
-            state.shotCount = (mapWidth - 2) * tileSize;
-            state.jumpTimer = 0;
-        } else if (state.shotCount <= 1) {
-            state.shotCount = 1;
-            state.jumpTimer = 0;
+        if (state.x > (mapWidth - 2) * tileSize) {
+            state.x = (mapWidth - 2) * tileSize;
+            state.velX = 0;
+        } else if (state.x <= 1) {
+            state.x = 1;
+            state.velX = 0;
         }
-        if (state.timeLeft > (mapHeight - 4) * tileSize) {
-            state.timeLeft = (mapHeight - 4) * tileSize;
-            state.gameState = 0;
-        } else if (state.timeLeft <= tileSize) {
-            state.timeLeft = tileSize;
-            state.gameState = 0;
+        if (state.y > (mapHeight - 4) * tileSize) {
+            state.y = (mapHeight - 4) * tileSize;
+            state.velY = 0;
+        } else if (state.y <= tileSize) {
+            state.y = tileSize;
+            state.velY = 0;
         }
         // A height below ground ends the bounce: height and rising speed both go to 0.
         if (state.enemyCount < 0) {
@@ -1086,8 +1086,8 @@ class RaceWorld {
         int effect = allocEffect(x, y, 0, (byte) type, (byte) lives);
         if (effect < maxEffects) {
             this.effects[effect].initialState = (byte) type;
-            this.effects[effect].jumpTimer = (byte) velX;
-            this.effects[effect].gameState = (byte) velY;
+            this.effects[effect].velX = (byte) velX;
+            this.effects[effect].velY = (byte) velY;
             this.effects[effect].jumpHeight = (byte) accel;
             this.effects[effect].ticks = (byte) life;
             this.effects[effect].lives = (byte) lives;
@@ -1105,10 +1105,10 @@ class RaceWorld {
      */
     void updatePlayerMovement(byte index) {
         Rect rect = new Rect();
-        int savedShotCount = this.players[index].shotCount;
-        int savedTimeLeft = this.players[index].timeLeft;
-        byte savedJumpTimer = this.players[index].jumpTimer;
-        byte savedGameState = this.players[index].gameState;
+        int savedX = this.players[index].x;
+        int savedY = this.players[index].y;
+        byte savedVelX = this.players[index].velX;
+        byte savedVelY = this.players[index].velY;
         int savedScreenHeight = this.players[index].screenHeight;
         this.players[index].offsetX = 1;
         this.players[index].frame = 1;
@@ -1116,45 +1116,45 @@ class RaceWorld {
         int unusedB = 0;
         // Random hop: above a combined speed of 3, about one frame in ten adds 2 to the upward
         // speed.
-        if (Math.abs(savedJumpTimer) + Math.abs(savedGameState) > 3 && nextRandom() % 10 == 1) {
+        if (Math.abs(savedVelX) + Math.abs(savedVelY) > 3 && nextRandom() % 10 == 1) {
             this.players[index].health += 2;
         }
         updatePhysics(this.players[index], (byte) 1, (byte) 1, index);
-        byte movedJumpTimer = this.players[index].jumpTimer;
-        byte movedGameState = this.players[index].gameState;
-        rect.width = this.players[index].pauseTicks;
-        rect.height = this.players[index].maxHealth;
-        rect.left = this.players[index].shotCount;
-        rect.top = this.players[index].timeLeft;
+        byte movedVelX = this.players[index].velX;
+        byte movedVelY = this.players[index].velY;
+        rect.width = this.players[index].boxWidth;
+        rect.height = this.players[index].boxHeight;
+        rect.left = this.players[index].x;
+        rect.top = this.players[index].y;
         // on a hit, retry moving along one axis at a time
         byte hitA;
         // The full move hit, so retry with X velocity zeroed and thrust on Y only.
         if ((hitA = hitTerrain(rect, index)) != 0) {
-            this.players[index].shotCount = savedShotCount;
-            this.players[index].timeLeft = savedTimeLeft;
-            this.players[index].jumpTimer = 0;
-            this.players[index].gameState = savedGameState;
+            this.players[index].x = savedX;
+            this.players[index].y = savedY;
+            this.players[index].velX = 0;
+            this.players[index].velY = savedVelY;
             this.players[index].screenHeight = savedScreenHeight;
             updatePhysics(this.players[index], (byte) 0, (byte) 1, index);
-            rect.width = this.players[index].pauseTicks;
-            rect.height = this.players[index].maxHealth;
-            rect.left = this.players[index].shotCount;
-            rect.top = this.players[index].timeLeft;
+            rect.width = this.players[index].boxWidth;
+            rect.height = this.players[index].boxHeight;
+            rect.left = this.players[index].x;
+            rect.top = this.players[index].y;
             byte hitB;
             // The Y-only move also hit, so clear the Y flag and retry with Y velocity zeroed and
             // thrust on X only.
             if ((hitB = hitTerrain(rect, index)) != 0) {
                 this.players[index].frame = 0;
-                this.players[index].shotCount = savedShotCount;
-                this.players[index].timeLeft = savedTimeLeft;
-                this.players[index].jumpTimer = savedJumpTimer;
-                this.players[index].gameState = 0;
+                this.players[index].x = savedX;
+                this.players[index].y = savedY;
+                this.players[index].velX = savedVelX;
+                this.players[index].velY = 0;
                 this.players[index].screenHeight = savedScreenHeight;
                 updatePhysics(this.players[index], (byte) 1, (byte) 0, index);
-                rect.width = this.players[index].pauseTicks;
-                rect.height = this.players[index].maxHealth;
-                rect.left = this.players[index].shotCount;
-                rect.top = this.players[index].timeLeft;
+                rect.width = this.players[index].boxWidth;
+                rect.height = this.players[index].boxHeight;
+                rect.left = this.players[index].x;
+                rect.top = this.players[index].y;
                 byte hitC;
                 // The X-only move hit as well, so both axes are blocked.
                 if ((hitC = hitTerrain(rect, index)) != 0) {
@@ -1167,33 +1167,33 @@ class RaceWorld {
         }
         // Every trial is undone here. Only position, velocity and the animation counter are
         // restored, so each trial call has still advanced health and enemyCount.
-        this.players[index].shotCount = savedShotCount;
-        this.players[index].timeLeft = savedTimeLeft;
-        this.players[index].jumpTimer = savedJumpTimer;
-        this.players[index].gameState = savedGameState;
+        this.players[index].x = savedX;
+        this.players[index].y = savedY;
+        this.players[index].velX = savedVelX;
+        this.players[index].velY = savedVelY;
         this.players[index].screenHeight = savedScreenHeight;
         // A blocked X axis loses its velocity. A car on the ground (enemyCount 0) bounces with
         // health = (2 + |trial speed|) >> 2, and the larger saved speed picks which axis feeds it.
         // Example: a trial X speed of 10 gives (2 + 10) >> 2 = 3.
         if (this.players[index].offsetX == 0) {
-            this.players[index].jumpTimer = 0;
+            this.players[index].velX = 0;
             if (this.players[index].enemyCount == 0) {
-                if (Math.abs(savedJumpTimer) > Math.abs(savedGameState)) {
-                    this.players[index].health = (byte) ((2 + Math.abs(movedJumpTimer)) >> 2);
+                if (Math.abs(savedVelX) > Math.abs(savedVelY)) {
+                    this.players[index].health = (byte) ((2 + Math.abs(movedVelX)) >> 2);
                 } else {
-                    this.players[index].health = (byte) ((2 + Math.abs(movedGameState)) >> 2);
+                    this.players[index].health = (byte) ((2 + Math.abs(movedVelY)) >> 2);
                 }
             }
         }
         // Same for a blocked Y axis. When both axes are blocked, the bounce is computed twice from
         // the same inputs and gives the same result.
         if (this.players[index].frame == 0) {
-            this.players[index].gameState = 0;
+            this.players[index].velY = 0;
             if (this.players[index].enemyCount == 0) {
-                if (Math.abs(savedJumpTimer) > Math.abs(savedGameState)) {
-                    this.players[index].health = (byte) ((2 + Math.abs(movedJumpTimer)) >> 2);
+                if (Math.abs(savedVelX) > Math.abs(savedVelY)) {
+                    this.players[index].health = (byte) ((2 + Math.abs(movedVelX)) >> 2);
                 } else {
-                    this.players[index].health = (byte) ((2 + Math.abs(movedGameState)) >> 2);
+                    this.players[index].health = (byte) ((2 + Math.abs(movedVelY)) >> 2);
                 }
             }
         }
@@ -1213,7 +1213,7 @@ class RaceWorld {
                 if (this.players[index].paused > 0) {
                     this.players[index].paused--;
                 }
-                if (this.players[playerIndex].jumpTimer <= 12 && this.players[playerIndex].gameState <= 12 && this.players[playerIndex].jumpTimer <= 7 && this.players[playerIndex].gameState <= 7 && this.players[playerIndex].jumpTimer <= 0 && this.players[playerIndex].gameState > 0) {
+                if (this.players[playerIndex].velX <= 12 && this.players[playerIndex].velY <= 12 && this.players[playerIndex].velX <= 7 && this.players[playerIndex].velY <= 7 && this.players[playerIndex].velX <= 0 && this.players[playerIndex].velY > 0) {
                 }
                 updatePlayerMovement(index);
                 if (index != playerIndex) {
@@ -1222,38 +1222,38 @@ class RaceWorld {
                 // Smoke life follows the player's speed, not the smoking car's: (|vx| + |vy|) * 2,
                 // capped at 8. A stationary player gives 0, and a puff with 0 ticks is neither
                 // updated nor drawn, so its slot is free at once.
-                int sparkTicks = (Math.abs(this.players[playerIndex].jumpTimer) + Math.abs(this.players[playerIndex].gameState)) * 2;
+                int sparkTicks = (Math.abs(this.players[playerIndex].velX) + Math.abs(this.players[playerIndex].velY)) * 2;
                 if (sparkTicks > 8) {
                     sparkTicks = 8;
                 }
                 // smoke trail behind cars near the player
-                if (this.frameCount % 2 == 0 && this.players[index].shotCount > (this.players[playerIndex].shotCount - (viewWidth / 2)) - tileSize && this.players[index].shotCount < this.players[playerIndex].shotCount + (viewWidth / 2) + tileSize && this.players[index].timeLeft > (this.players[playerIndex].timeLeft - (viewHeight / 2)) - tileSize && this.players[index].timeLeft < this.players[playerIndex].timeLeft + (viewHeight / 2) + tileSize) {
+                if (this.frameCount % 2 == 0 && this.players[index].x > (this.players[playerIndex].x - (viewWidth / 2)) - tileSize && this.players[index].x < this.players[playerIndex].x + (viewWidth / 2) + tileSize && this.players[index].y > (this.players[playerIndex].y - (viewHeight / 2)) - tileSize && this.players[index].y < this.players[playerIndex].y + (viewHeight / 2) + tileSize) {
                     // Each direction has a fixed offset plus a random 0..7 spread (0..11 and 0..1
                     // for direction 7). Smoke is type 0 with no thrust and an 8-frame cycle (stage
                     // 8, spawnTime 1).
                     if (this.players[index].count / this.players[index].level == 0) {
-                        spawnEffect(0, this.players[index].shotCount + nextRandom() % 8 + 0, this.players[index].timeLeft + 4 + nextRandom() % 8 - 4, 0, 0, 0, sparkTicks, 0, 3, 8, 1);
+                        spawnEffect(0, this.players[index].x + nextRandom() % 8 + 0, this.players[index].y + 4 + nextRandom() % 8 - 4, 0, 0, 0, sparkTicks, 0, 3, 8, 1);
                     }
                     if (this.players[index].count / this.players[index].level == 1) {
-                        spawnEffect(0, this.players[index].shotCount + nextRandom() % 8 - 6, this.players[index].timeLeft + 4 + nextRandom() % 8 - 6, 0, 0, 0, sparkTicks, 0, 3, 8, 1);
+                        spawnEffect(0, this.players[index].x + nextRandom() % 8 - 6, this.players[index].y + 4 + nextRandom() % 8 - 6, 0, 0, 0, sparkTicks, 0, 3, 8, 1);
                     }
                     if (this.players[index].count / this.players[index].level == 2) {
-                        spawnEffect(0, this.players[index].shotCount + nextRandom() % 8 - 10, this.players[index].timeLeft + 4 + nextRandom() % 8 - 14, 0, 0, 0, sparkTicks, 0, 3, 8, 1);
+                        spawnEffect(0, this.players[index].x + nextRandom() % 8 - 10, this.players[index].y + 4 + nextRandom() % 8 - 14, 0, 0, 0, sparkTicks, 0, 3, 8, 1);
                     }
                     if (this.players[index].count / this.players[index].level == 3) {
-                        spawnEffect(0, this.players[index].shotCount + nextRandom() % 8 - 6, this.players[index].timeLeft + 4 + nextRandom() % 8 - 20, 0, 0, 0, sparkTicks, 0, 3, 8, 1);
+                        spawnEffect(0, this.players[index].x + nextRandom() % 8 - 6, this.players[index].y + 4 + nextRandom() % 8 - 20, 0, 0, 0, sparkTicks, 0, 3, 8, 1);
                     }
                     if (this.players[index].count / this.players[index].level == 4) {
-                        spawnEffect(0, this.players[index].shotCount + nextRandom() % 8 + 5, this.players[index].timeLeft + 2 + nextRandom() % 8 - 23, 0, 0, 0, sparkTicks, 0, 3, 8, 1);
+                        spawnEffect(0, this.players[index].x + nextRandom() % 8 + 5, this.players[index].y + 2 + nextRandom() % 8 - 23, 0, 0, 0, sparkTicks, 0, 3, 8, 1);
                     }
                     if (this.players[index].count / this.players[index].level == 5) {
-                        spawnEffect(0, this.players[index].shotCount + nextRandom() % 8 + 15, this.players[index].timeLeft + 0 + nextRandom() % 8 - 17, 0, 0, 0, sparkTicks, 0, 3, 8, 1);
+                        spawnEffect(0, this.players[index].x + nextRandom() % 8 + 15, this.players[index].y + 0 + nextRandom() % 8 - 17, 0, 0, 0, sparkTicks, 0, 3, 8, 1);
                     }
                     if (this.players[index].count / this.players[index].level == 6) {
-                        spawnEffect(0, this.players[index].shotCount + nextRandom() % 8 + 21, this.players[index].timeLeft + 8 + nextRandom() % 8 - 17, 0, 0, 0, sparkTicks, 0, 3, 8, 1);
+                        spawnEffect(0, this.players[index].x + nextRandom() % 8 + 21, this.players[index].y + 8 + nextRandom() % 8 - 17, 0, 0, 0, sparkTicks, 0, 3, 8, 1);
                     }
                     if (this.players[index].count / this.players[index].level == 7) {
-                        spawnEffect(0, this.players[index].shotCount + nextRandom() % 12 + 18, this.players[index].timeLeft + 4 + nextRandom() % 2 + 0, 0, 0, 0, sparkTicks, 0, 3, 8, 1);
+                        spawnEffect(0, this.players[index].x + nextRandom() % 12 + 18, this.players[index].y + 4 + nextRandom() % 2 + 0, 0, 0, 0, sparkTicks, 0, 3, 8, 1);
                     }
                 }
             }
@@ -1281,8 +1281,8 @@ class RaceWorld {
         for (byte index = 0; index < maxEffects; index = (byte) (index + 1)) {
             if (this.effects[index].ticks != 0) {
                 this.effects[index].ticks -= 1;
-                int savedX = this.effects[index].shotCount;
-                int savedY = this.effects[index].timeLeft;
+                int savedX = this.effects[index].x;
+                int savedY = this.effects[index].y;
                 updatePhysics(this.effects[index], (byte) 1, (byte) 1, index);
                 if (this.effects[index].screenHeight >= this.effects[index].stage * this.effects[index].spawnTimer) {
                     this.effects[index].screenHeight = 0;
@@ -1301,10 +1301,10 @@ class RaceWorld {
     void drawEffects(Object graphics) {
         for (byte index = 0; index < maxEffects; index = (byte) (index + 1)) {
             if (this.effects[index].ticks > 0) {
-                int savedX = this.effects[index].shotCount;
-                int savedY = this.effects[index].timeLeft;
-                int clampedX = clampX(this.players[cameraIndex].shotCount);
-                int clampedY = clampY(this.players[cameraIndex].timeLeft);
+                int savedX = this.effects[index].x;
+                int savedY = this.effects[index].y;
+                int clampedX = clampX(this.players[cameraIndex].x);
+                int clampedY = clampY(this.players[cameraIndex].y);
                 int screenX = (savedX - clampedX) + (((viewWidth / tileSize) / 2) * tileSize);
                 int screenY = (savedY - clampedY) + (((viewHeight / tileSize) / 2) * tileSize);
                 if (screenX > 0 && screenY > 0 && this.effects[index].ticks > 0) {
@@ -1326,12 +1326,12 @@ class RaceWorld {
         }
         for (byte i = 0; i < playerCount; i = (byte) (i + 1)) {
             if (this.players[this.drawOrder[i]].ticks > 0) {
-                int carX = this.players[this.drawOrder[i]].shotCount;
-                int carY = this.players[this.drawOrder[i]].timeLeft;
-                int clampedX = clampX(this.players[cameraIndex].shotCount);
-                int clampedY = clampY(this.players[cameraIndex].timeLeft);
-                int drawX = (carX - clampedX) + (((viewWidth / tileSize) / 2) * tileSize) - (this.players[this.drawOrder[i]].pauseTicks / 2);
-                int drawY = (carY - clampedY) + (((viewHeight / tileSize) / 2) * tileSize) - this.players[this.drawOrder[i]].maxHealth;
+                int carX = this.players[this.drawOrder[i]].x;
+                int carY = this.players[this.drawOrder[i]].y;
+                int clampedX = clampX(this.players[cameraIndex].x);
+                int clampedY = clampY(this.players[cameraIndex].y);
+                int drawX = (carX - clampedX) + (((viewWidth / tileSize) / 2) * tileSize) - (this.players[this.drawOrder[i]].boxWidth / 2);
+                int drawY = (carY - clampedY) + (((viewHeight / tileSize) / 2) * tileSize) - this.players[this.drawOrder[i]].boxHeight;
                 if (this.players[this.drawOrder[i]].lastKey > 0) {
                     int shadowMode = 1;
                 } else if (this.players[this.drawOrder[i]].mode > 0 && this.players[this.drawOrder[i]].screenHeight / this.players[this.drawOrder[i]].spawnTimer != 0) {
@@ -1424,7 +1424,7 @@ class RaceWorld {
         rect.width -= 8;
         rect.height -= 8;
         for (int other = 0; other < playerCount; other++) {
-            if (other != index && this.players[other].ticks > 0 && ((rect.left <= (this.players[other].shotCount + this.players[other].pauseTicks) - margin && rect.top <= (this.players[other].timeLeft + this.players[other].maxHealth) - margin && rect.top >= this.players[other].timeLeft - margin && rect.left >= this.players[other].shotCount - margin) || ((rect.left + rect.width <= (this.players[other].shotCount + this.players[other].pauseTicks) - margin && rect.top <= (this.players[other].timeLeft + this.players[other].maxHealth) - margin && rect.top >= this.players[other].timeLeft - margin && rect.left + rect.width >= this.players[other].shotCount - margin) || ((rect.left <= (this.players[other].shotCount + this.players[other].pauseTicks) - margin && rect.top + rect.height <= (this.players[other].timeLeft + this.players[other].maxHealth) - margin && rect.top + rect.height >= this.players[other].timeLeft - margin && rect.left >= this.players[other].shotCount - margin) || (rect.left + rect.width <= (this.players[other].shotCount + this.players[other].pauseTicks) - margin && rect.top + rect.height <= (this.players[other].timeLeft + this.players[other].maxHealth) - margin && rect.top + rect.height >= this.players[other].timeLeft - margin && rect.left + rect.width >= this.players[other].shotCount - margin))))) {
+            if (other != index && this.players[other].ticks > 0 && ((rect.left <= (this.players[other].x + this.players[other].boxWidth) - margin && rect.top <= (this.players[other].y + this.players[other].boxHeight) - margin && rect.top >= this.players[other].y - margin && rect.left >= this.players[other].x - margin) || ((rect.left + rect.width <= (this.players[other].x + this.players[other].boxWidth) - margin && rect.top <= (this.players[other].y + this.players[other].boxHeight) - margin && rect.top >= this.players[other].y - margin && rect.left + rect.width >= this.players[other].x - margin) || ((rect.left <= (this.players[other].x + this.players[other].boxWidth) - margin && rect.top + rect.height <= (this.players[other].y + this.players[other].boxHeight) - margin && rect.top + rect.height >= this.players[other].y - margin && rect.left >= this.players[other].x - margin) || (rect.left + rect.width <= (this.players[other].x + this.players[other].boxWidth) - margin && rect.top + rect.height <= (this.players[other].y + this.players[other].boxHeight) - margin && rect.top + rect.height >= this.players[other].y - margin && rect.left + rect.width >= this.players[other].x - margin))))) {
                 // Touching a car whose offsetY is nonzero calls activatePlayer for the moving
                 // slot.
                 if (this.players[other].offsetY != 0) {
@@ -1480,11 +1480,11 @@ class RaceWorld {
         // Spark count is half the mover's combined speed, e.g. |vx| 10 and |vy| 4 give 7 sparks.
         // Once the 20-slot pool is full, the rest are dropped.
         loopIndex = 0;
-        while (loopIndex < (Math.abs(this.players[index].jumpTimer) + Math.abs(this.players[index].gameState)) / 2) {
+        while (loopIndex < (Math.abs(this.players[index].velX) + Math.abs(this.players[index].velY)) / 2) {
             spawnEffect(3, hitX, hitY, nextRandom() % 8 - 4, -4 - nextRandom() % 4, 2, 6 + nextRandom() % 6, 1, 16, 0, 30);
             loopIndex++;
         }
-        if (Math.abs(this.players[index].jumpTimer) + Math.abs(this.players[index].gameState) > 8) {
+        if (Math.abs(this.players[index].velX) + Math.abs(this.players[index].velY) > 8) {
         }
         return 1;
     }
@@ -1499,13 +1499,13 @@ class RaceWorld {
         for (slot = 0; slot < maxEffects; slot++) {
             if (this.effects[slot].ticks == 0) {
                 this.effects[slot].ticks = 20;
-                this.effects[slot].pauseTicks = 8;
-                this.effects[slot].maxHealth = 8;
-                this.effects[slot].shotCount = x;
-                this.effects[slot].timeLeft = y;
+                this.effects[slot].boxWidth = 8;
+                this.effects[slot].boxHeight = 8;
+                this.effects[slot].x = x;
+                this.effects[slot].y = y;
                 this.effects[slot].screenHeight = 0;
-                this.effects[slot].jumpTimer = 0;
-                this.effects[slot].gameState = 0;
+                this.effects[slot].velX = 0;
+                this.effects[slot].velY = 0;
                 this.effects[slot].initialState = type;
                 this.effects[slot].count = (byte) count;
                 this.effects[slot].level = 1;
@@ -1534,10 +1534,10 @@ class RaceWorld {
     void drawHud(Object graphics) {
         int unused = 0;
         byte speedMagnitude;
-        if (Math.abs(this.players[playerIndex].jumpTimer) > Math.abs(this.players[playerIndex].gameState)) {
-            speedMagnitude = (byte) Math.abs(this.players[playerIndex].jumpTimer);
+        if (Math.abs(this.players[playerIndex].velX) > Math.abs(this.players[playerIndex].velY)) {
+            speedMagnitude = (byte) Math.abs(this.players[playerIndex].velX);
         } else {
-            speedMagnitude = (byte) Math.abs(this.players[playerIndex].gameState);
+            speedMagnitude = (byte) Math.abs(this.players[playerIndex].velY);
         }
         drawImage2(graphics, this.effectImages[2][2], (viewWidth - 20) - 8, viewHeight - 7, 3);
         ((Graphics) graphics).setColor(0);

@@ -20,9 +20,9 @@ public class DrivingTest {
     public void throttleMovesTurningWrapsAndTheBarricadeStopsTheCar() {
         RaceCanvas game = Driver.toRace();
         GameState car = game.model.players[RaceWorld.playerIndex];
-        int start = car.shotCount;
+        int start = car.x;
         game.keyPressed(Driver.UP);
-        Driver.waitFor(() -> car.shotCount > start + 17);
+        Driver.waitFor(() -> car.x > start + 17);
         game.keyReleased(Driver.UP);
         assertEquals(4, car.count);
         assertTrue(game.elapsedTime > 0);
@@ -31,7 +31,7 @@ public class DrivingTest {
         game.keyPressed(Driver.DOWN);
         Driver.waitFor(() -> sparksFly(game.model));
         game.keyReleased(Driver.DOWN);
-        assertTrue(car.shotCount >= 17);
+        assertTrue(car.x >= 17);
 
         // Turning left from heading 4 passes 0 and wraps to 15.
         game.keyPressed(Driver.LEFT);

@@ -27,7 +27,7 @@ public class NewSeasonTest {
         GameState car = game.model.players[RaceWorld.playerIndex];
         assertEquals(RaceWorld.audiType, car.initialState);
         // level1.MAP has its start marker in column 4, row 20
-        assertEquals(4 * 17, car.shotCount);
-        assertEquals(20 * 17, car.timeLeft);
+        assertEquals(4 * 17, car.x);
+        assertEquals(20 * 17, car.y);
     }
 }

@@ -66,29 +66,29 @@ public class RaceWorldTest {
         car.level = 2;
         car.speed = 20;
         car.lives = 30;
-        car.shotCount = 40;
-        car.timeLeft = 60;
+        car.x = 40;
+        car.y = 60;
         car.animFrame = 1;
         // Odd frames have no friction.
         world.frameCount = 1;
         car.count = 4;
         world.updatePhysics(car, (byte) 1, (byte) 1, 0);
-        assertEquals(20, car.jumpTimer);
-        car.jumpTimer = 0;
+        assertEquals(20, car.velX);
+        car.velX = 0;
         car.count = 12;
         world.updatePhysics(car, (byte) 1, (byte) 1, 0);
-        assertEquals(-20, car.jumpTimer);
+        assertEquals(-20, car.velX);
 
         car.animFrame = 0;
         car.phase = 2;
-        car.jumpTimer = 3;
-        car.gameState = -3;
+        car.velX = 3;
+        car.velY = -3;
         world.frameCount = 0;
         world.updatePhysics(car, (byte) 1, (byte) 1, 0);
-        assertEquals(1, car.jumpTimer);
-        assertEquals(-1, car.gameState);
+        assertEquals(1, car.velX);
+        assertEquals(-1, car.velY);
         world.updatePhysics(car, (byte) 1, (byte) 1, 0);
-        assertEquals(0, car.jumpTimer);
-        assertEquals(0, car.gameState);
+        assertEquals(0, car.velX);
+        assertEquals(0, car.velY);
     }
 }

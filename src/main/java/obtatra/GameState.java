@@ -4,22 +4,22 @@ class GameState {
 
 	protected byte initialState;
 	protected byte currentState;
-	protected byte animFrame;
+	protected byte throttle;
 	protected byte frame;
 	protected int screenHeight;
 	protected byte offsetX;
 	protected byte offsetY;
 	protected int boxWidth;
 	protected byte direction;
-	protected byte lives;
+	protected byte thrust;
 	protected int score;
 	protected byte mode;
-	protected byte count;
+	protected byte heading;
 	protected int ticks;
 	protected byte health;
 	protected int enemyCount;
 	protected byte velY;
-	protected byte level;
+	protected byte headingDivisor;
 	protected int boxHeight;
 	protected byte phase;
 	protected int x;

@@ -533,22 +533,22 @@ class RaceWorld {
             playerIndex = cameraIndex;
         }
         // Starting heading per level, in 16 steps. With level 2 these are directions 2 (right), 4
-        // (down) and 0 (up). Other levels keep the count 1 set by spawnCreature, which is
+        // (down) and 0 (up). Other levels keep the heading 1 set by spawnCreature, which is
         // direction 0.
         if (levelIndex == 0) {
-            this.players[cameraIndex].count = 4;
+            this.players[cameraIndex].heading = 4;
         }
         if (levelIndex == 1) {
-            this.players[cameraIndex].count = 8;
+            this.players[cameraIndex].heading = 8;
         }
         if (levelIndex == 2) {
-            this.players[cameraIndex].count = 0;
+            this.players[cameraIndex].heading = 0;
         }
         if (levelIndex == 3) {
-            this.players[cameraIndex].count = 4;
+            this.players[cameraIndex].heading = 4;
         }
         if (levelIndex == 4) {
-            this.players[cameraIndex].count = 4;
+            this.players[cameraIndex].heading = 4;
         }
         // tile 40 marks the start position; replace it with its left neighbour
         for (int row = 0; row < mapHeight; row++) {
@@ -615,29 +615,29 @@ class RaceWorld {
         }
         this.players[slot].velX = 0;
         this.players[slot].velY = 0;
-        this.players[slot].animFrame = 0;
+        this.players[slot].throttle = 0;
         this.players[slot].screenHeight = 0;
         this.players[slot].initialState = type;
         this.players[slot].currentState = (byte) kind;
-        // level divides the heading: cars use 2 so 16 heading steps map onto 8 images, and other
-        // kinds keep 1.
-        this.players[slot].level = 1;
+        // headingDivisor divides the heading: cars use 2 so 16 heading steps map onto 8 images,
+        // and other kinds keep 1.
+        this.players[slot].headingDivisor = 1;
         // Stats come from carStats row 1 or 2, with speed doubled; the audi kind gets 7 * 2 = 14
         // and thrust 2.
         if (kind == viperType) {
             this.players[slot].score = 100;
             this.players[slot].ticks = 100;
-            this.players[slot].lives = (byte) this.carStats[1][1];
+            this.players[slot].thrust = (byte) this.carStats[1][1];
             this.players[slot].speed = (byte) (this.carStats[1][0] * 2);
             this.players[slot].offsetY = (byte) this.carStats[1][2];
-            this.players[slot].level = 2;
+            this.players[slot].headingDivisor = 2;
         } else if (kind == audiType) {
             this.players[slot].score = 100;
             this.players[slot].ticks = 100;
-            this.players[slot].lives = (byte) this.carStats[2][1];
+            this.players[slot].thrust = (byte) this.carStats[2][1];
             this.players[slot].speed = (byte) (this.carStats[2][0] * 2);
             this.players[slot].offsetY = (byte) this.carStats[2][2];
-            this.players[slot].level = 2;
+            this.players[slot].headingDivisor = 2;
         }
         // Special types get five times the score as their life (500) and a 28 by 20 box.
         if (type == kindSpecial || type == kindSpecialAlt) {
@@ -648,7 +648,7 @@ class RaceWorld {
         }
         // The heading starts at 1, and restartCreatures may replace it. phase 1 means friction of
         // 1 per step.
-        this.players[slot].count = 1;
+        this.players[slot].heading = 1;
         this.players[slot].phase = 1;
         this.players[slot].jumpHeight = 0;
         this.players[slot].bonus = (byte) levelIndex;
@@ -825,56 +825,56 @@ class RaceWorld {
     }
 
     /**
-     * Turns the key flags into the player's throttle (animFrame) and heading (count, 0..15). Left
-     * sets throttle 1 and up sets -1. Right and down turn one step and also set throttle 1.
+     * Turns the key flags into the player's throttle and heading (0..15). Left sets throttle 1 and
+     * up sets -1. Right and down turn one step and also set throttle 1.
      * comboCount grows while a direction key is pressed at its matching heading (0, 2, 4 or 6) and
      * resets otherwise; the check uses the heading before the turn.
      */
     protected void updateInput(Object graphics) {
-        this.players[playerIndex].animFrame = 0;
+        this.players[playerIndex].throttle = 0;
         if (keyLeft || keyLeftHeld || keyAux || keyLeftTouch || keyLeftSecondary || keyLeftAux || keyLeftCombo || keyLeftFlag) {
-            if (this.players[playerIndex].count == 0) {
+            if (this.players[playerIndex].heading == 0) {
                 comboCount++;
             } else {
                 streakCount = 0;
                 comboCount = 0;
             }
-            this.players[playerIndex].animFrame = 1;
+            this.players[playerIndex].throttle = 1;
         }
         if (keyRight || keyRightHeld || keyRightAlt || keyRightTouch) {
-            if (this.players[playerIndex].count == 2) {
+            if (this.players[playerIndex].heading == 2) {
                 comboCount++;
             } else {
                 streakCount = 0;
                 comboCount = 0;
             }
-            this.players[playerIndex].count += 1;
-            if (this.players[playerIndex].count > 15) {
-                this.players[playerIndex].count = 0;
+            this.players[playerIndex].heading += 1;
+            if (this.players[playerIndex].heading > 15) {
+                this.players[playerIndex].heading = 0;
             }
-            this.players[playerIndex].animFrame = 1;
+            this.players[playerIndex].throttle = 1;
         }
         if (keyUp || keyUpHeld || keyReverseHeld || keyUpTouch) {
-            if (this.players[playerIndex].count == 4) {
+            if (this.players[playerIndex].heading == 4) {
                 comboCount++;
             } else {
                 streakCount = 0;
                 comboCount = 0;
             }
-            this.players[playerIndex].animFrame = -1;
+            this.players[playerIndex].throttle = -1;
         }
         if (keyDown || keyDownHeld || keyDownAlt || keyDownTouch) {
-            if (this.players[playerIndex].count == 6) {
+            if (this.players[playerIndex].heading == 6) {
                 comboCount++;
             } else {
                 streakCount = 0;
                 comboCount = 0;
             }
-            this.players[playerIndex].count -= 1;
-            if (this.players[playerIndex].count < 0) {
-                this.players[playerIndex].count = 15;
+            this.players[playerIndex].heading -= 1;
+            if (this.players[playerIndex].heading < 0) {
+                this.players[playerIndex].heading = 15;
             }
-            this.players[playerIndex].animFrame = 1;
+            this.players[playerIndex].throttle = 1;
         }
         if (!keyLeftSecondary && !keyLeftAux && !keyLeftCombo && !keyLeftFlag) {
         }
@@ -900,81 +900,81 @@ class RaceWorld {
     }
 
     /**
-     * Advances one body by one frame. velX and velY are X and Y velocity, and lives is
-     * thrust per frame. animFrame is the throttle sign (1, -1 or 0) and phase is the friction
+     * Advances one body by one frame. velX and velY are X and Y velocity, and thrust is added
+     * per frame. throttle is the throttle sign (1, -1 or 0) and phase is the friction
      * step. jumpHeight is added to Y velocity every frame. enemyCount is height above ground and
      * health is its rising speed. dirX and dirY gate thrust per axis so callers can try one axis
      * at a time.
      */
     protected void updatePhysics(GameState state, byte dirX, byte dirY, int index) {
-        if (state.animFrame != 0) {
+        if (state.throttle != 0) {
             // screenHeight is the animation counter and wraps at stage * spawnTimer. With stage 0
             // the product is 0, so it stays at 0.
             state.screenHeight += 1;
             if (state.screenHeight >= state.stage * state.spawnTimer) {
                 state.screenHeight = 0;
             }
-            // Heading divided by level gives 8 directions clockwise from up (0 up, 2 right, 4
-            // down, 6 left), in the same order as the car images. Y grows downward, so moving up
-            // subtracts.
-            switch (state.count / state.level) {
+            // Heading divided by headingDivisor gives 8 directions clockwise from up (0 up, 2
+            // right, 4 down, 6 left), in the same order as the car images. Y grows downward, so
+            // moving up subtracts.
+            switch (state.heading / state.headingDivisor) {
                 case 0:
                     if (dirY == 1) {
-                        state.velY -= state.lives * state.animFrame;
+                        state.velY -= state.thrust * state.throttle;
                         break;
                     }
                     break;
                 case 1:
                     if (dirX == 1) {
-                        state.velX += state.lives * state.animFrame;
+                        state.velX += state.thrust * state.throttle;
                     }
                     if (dirY == 1) {
-                        state.velY -= state.lives * state.animFrame;
+                        state.velY -= state.thrust * state.throttle;
                         break;
                     }
                     break;
                 case 2:
                     if (dirX == 1) {
-                        state.velX += state.lives * state.animFrame;
+                        state.velX += state.thrust * state.throttle;
                         break;
                     }
                     break;
                 case 3:
                     if (dirX == 1) {
-                        state.velX += state.lives * state.animFrame;
+                        state.velX += state.thrust * state.throttle;
                     }
                     if (dirY == 1) {
-                        state.velY += state.lives * state.animFrame;
+                        state.velY += state.thrust * state.throttle;
                         break;
                     }
                     break;
                 case 4:
                     if (dirY == 1) {
-                        state.velY += state.lives * state.animFrame;
+                        state.velY += state.thrust * state.throttle;
                         break;
                     }
                     break;
                 case 5:
                     if (dirX == 1) {
-                        state.velX -= state.lives * state.animFrame;
+                        state.velX -= state.thrust * state.throttle;
                     }
                     if (dirY == 1) {
-                        state.velY += state.lives * state.animFrame;
+                        state.velY += state.thrust * state.throttle;
                         break;
                     }
                     break;
                 case 6:
                     if (dirX == 1) {
-                        state.velX -= state.lives * state.animFrame;
+                        state.velX -= state.thrust * state.throttle;
                         break;
                     }
                     break;
                 case 7:
                     if (dirX == 1) {
-                        state.velX -= state.lives * state.animFrame;
+                        state.velX -= state.thrust * state.throttle;
                     }
                     if (dirY == 1) {
-                        state.velY -= state.lives * state.animFrame;
+                        state.velY -= state.thrust * state.throttle;
                         break;
                     }
                     break;
@@ -1067,9 +1067,9 @@ class RaceWorld {
      * unchanged.
      */
     void updateState(GameState state) {
-        if (state.count == 1 || state.count == 2 || state.count == 3) {
+        if (state.heading == 1 || state.heading == 2 || state.heading == 3) {
             state.soundOn = 0;
-        } else if (state.count == 5 || state.count == 6 || state.count == 7) {
+        } else if (state.heading == 5 || state.heading == 6 || state.heading == 7) {
             state.soundOn = 1;
         }
     }
@@ -1078,19 +1078,19 @@ class RaceWorld {
     }
 
     /**
-     * Claims an effect slot and overrides its motion: velocity, jumpHeight, life in ticks, thrust
-     * (lives), speed and an animation length of stage * spawnTime. When the pool is full, it
+     * Claims an effect slot and overrides its motion: velocity, jumpHeight, life in ticks, thrust,
+     * speed and an animation length of stage * spawnTime. When the pool is full, it
      * returns maxEffects and sets nothing. Every value is cast to byte, so it must fit -128..127.
      */
-    int spawnEffect(int type, int x, int y, int velX, int velY, int accel, int life, int lives, int speed, int stage, int spawnTime) {
-        int effect = allocEffect(x, y, 0, (byte) type, (byte) lives);
+    int spawnEffect(int type, int x, int y, int velX, int velY, int accel, int life, int thrust, int speed, int stage, int spawnTime) {
+        int effect = allocEffect(x, y, 0, (byte) type, (byte) thrust);
         if (effect < maxEffects) {
             this.effects[effect].initialState = (byte) type;
             this.effects[effect].velX = (byte) velX;
             this.effects[effect].velY = (byte) velY;
             this.effects[effect].jumpHeight = (byte) accel;
             this.effects[effect].ticks = (byte) life;
-            this.effects[effect].lives = (byte) lives;
+            this.effects[effect].thrust = (byte) thrust;
             this.effects[effect].speed = (byte) speed;
             this.effects[effect].stage = (byte) stage;
             this.effects[effect].spawnTimer = (byte) spawnTime;
@@ -1231,28 +1231,28 @@ class RaceWorld {
                     // Each direction has a fixed offset plus a random 0..7 spread (0..11 and 0..1
                     // for direction 7). Smoke is type 0 with no thrust and an 8-frame cycle (stage
                     // 8, spawnTime 1).
-                    if (this.players[index].count / this.players[index].level == 0) {
+                    if (this.players[index].heading / this.players[index].headingDivisor == 0) {
                         spawnEffect(0, this.players[index].x + nextRandom() % 8 + 0, this.players[index].y + 4 + nextRandom() % 8 - 4, 0, 0, 0, sparkTicks, 0, 3, 8, 1);
                     }
-                    if (this.players[index].count / this.players[index].level == 1) {
+                    if (this.players[index].heading / this.players[index].headingDivisor == 1) {
                         spawnEffect(0, this.players[index].x + nextRandom() % 8 - 6, this.players[index].y + 4 + nextRandom() % 8 - 6, 0, 0, 0, sparkTicks, 0, 3, 8, 1);
                     }
-                    if (this.players[index].count / this.players[index].level == 2) {
+                    if (this.players[index].heading / this.players[index].headingDivisor == 2) {
                         spawnEffect(0, this.players[index].x + nextRandom() % 8 - 10, this.players[index].y + 4 + nextRandom() % 8 - 14, 0, 0, 0, sparkTicks, 0, 3, 8, 1);
                     }
-                    if (this.players[index].count / this.players[index].level == 3) {
+                    if (this.players[index].heading / this.players[index].headingDivisor == 3) {
                         spawnEffect(0, this.players[index].x + nextRandom() % 8 - 6, this.players[index].y + 4 + nextRandom() % 8 - 20, 0, 0, 0, sparkTicks, 0, 3, 8, 1);
                     }
-                    if (this.players[index].count / this.players[index].level == 4) {
+                    if (this.players[index].heading / this.players[index].headingDivisor == 4) {
                         spawnEffect(0, this.players[index].x + nextRandom() % 8 + 5, this.players[index].y + 2 + nextRandom() % 8 - 23, 0, 0, 0, sparkTicks, 0, 3, 8, 1);
                     }
-                    if (this.players[index].count / this.players[index].level == 5) {
+                    if (this.players[index].heading / this.players[index].headingDivisor == 5) {
                         spawnEffect(0, this.players[index].x + nextRandom() % 8 + 15, this.players[index].y + 0 + nextRandom() % 8 - 17, 0, 0, 0, sparkTicks, 0, 3, 8, 1);
                     }
-                    if (this.players[index].count / this.players[index].level == 6) {
+                    if (this.players[index].heading / this.players[index].headingDivisor == 6) {
                         spawnEffect(0, this.players[index].x + nextRandom() % 8 + 21, this.players[index].y + 8 + nextRandom() % 8 - 17, 0, 0, 0, sparkTicks, 0, 3, 8, 1);
                     }
-                    if (this.players[index].count / this.players[index].level == 7) {
+                    if (this.players[index].heading / this.players[index].headingDivisor == 7) {
                         spawnEffect(0, this.players[index].x + nextRandom() % 12 + 18, this.players[index].y + 4 + nextRandom() % 2 + 0, 0, 0, 0, sparkTicks, 0, 3, 8, 1);
                     }
                 }
@@ -1342,7 +1342,7 @@ class RaceWorld {
                 int shadowMode = 1;
                 drawX -= 8;
                 drawY += 10;
-                switch (this.players[this.drawOrder[i]].count / this.players[this.drawOrder[i]].level) {
+                switch (this.players[this.drawOrder[i]].heading / this.players[this.drawOrder[i]].headingDivisor) {
                     case 0:
                         drawX += 14;
                         drawY -= 12;
@@ -1381,19 +1381,19 @@ class RaceWorld {
                 if (shadowMode != 0) {
                     // Opposite directions share one shadow image, taken from the viper row for
                     // every car.
-                    if (this.players[this.drawOrder[i]].count / this.players[this.drawOrder[i]].level == 0 || this.players[this.drawOrder[i]].count / this.players[this.drawOrder[i]].level == 4) {
+                    if (this.players[this.drawOrder[i]].heading / this.players[this.drawOrder[i]].headingDivisor == 0 || this.players[this.drawOrder[i]].heading / this.players[this.drawOrder[i]].headingDivisor == 4) {
                         drawImage2(graphics, this.carImages[0][8], drawX + 2, drawY + 2, 20);
                     }
-                    if (this.players[this.drawOrder[i]].count / this.players[this.drawOrder[i]].level == 1 || this.players[this.drawOrder[i]].count / this.players[this.drawOrder[i]].level == 5) {
+                    if (this.players[this.drawOrder[i]].heading / this.players[this.drawOrder[i]].headingDivisor == 1 || this.players[this.drawOrder[i]].heading / this.players[this.drawOrder[i]].headingDivisor == 5) {
                         drawImage2(graphics, this.carImages[0][9], drawX + 5, drawY + 2, 20);
                     }
-                    if (this.players[this.drawOrder[i]].count / this.players[this.drawOrder[i]].level == 2 || this.players[this.drawOrder[i]].count / this.players[this.drawOrder[i]].level == 6) {
+                    if (this.players[this.drawOrder[i]].heading / this.players[this.drawOrder[i]].headingDivisor == 2 || this.players[this.drawOrder[i]].heading / this.players[this.drawOrder[i]].headingDivisor == 6) {
                         drawImage2(graphics, this.carImages[0][10], drawX + 2, drawY + 4, 20);
                     }
-                    if (this.players[this.drawOrder[i]].count / this.players[this.drawOrder[i]].level == 3 || this.players[this.drawOrder[i]].count / this.players[this.drawOrder[i]].level == 7) {
+                    if (this.players[this.drawOrder[i]].heading / this.players[this.drawOrder[i]].headingDivisor == 3 || this.players[this.drawOrder[i]].heading / this.players[this.drawOrder[i]].headingDivisor == 7) {
                         drawImage2(graphics, this.carImages[0][11], drawX + 5, drawY + 2, 20);
                     }
-                    drawImage2(graphics, this.carImages[this.players[this.drawOrder[i]].initialState][this.players[this.drawOrder[i]].count / this.players[this.drawOrder[i]].level], drawX, drawY - this.players[this.drawOrder[i]].enemyCount, 20);
+                    drawImage2(graphics, this.carImages[this.players[this.drawOrder[i]].initialState][this.players[this.drawOrder[i]].heading / this.players[this.drawOrder[i]].headingDivisor], drawX, drawY - this.players[this.drawOrder[i]].enemyCount, 20);
                 }
             }
         }
@@ -1492,9 +1492,9 @@ class RaceWorld {
     /**
      * Takes the first slot with ticks 0 and resets it to a 20-tick, 8 by 8 effect at (x, y) with
      * no friction (phase 0), returning its index. Returns maxEffects when all slots are busy.
-     * speed sets both lives and speed.
+     * speed sets both thrust and speed.
      */
-    int allocEffect(int x, int y, int count, byte type, byte speed) {
+    int allocEffect(int x, int y, int heading, byte type, byte speed) {
         int slot;
         for (slot = 0; slot < maxEffects; slot++) {
             if (this.effects[slot].ticks == 0) {
@@ -1507,12 +1507,12 @@ class RaceWorld {
                 this.effects[slot].velX = 0;
                 this.effects[slot].velY = 0;
                 this.effects[slot].initialState = type;
-                this.effects[slot].count = (byte) count;
-                this.effects[slot].level = 1;
+                this.effects[slot].heading = (byte) heading;
+                this.effects[slot].headingDivisor = 1;
                 GameState efx = this.effects[slot];
-                this.effects[slot].lives = speed;
+                this.effects[slot].thrust = speed;
                 efx.speed = speed;
-                this.effects[slot].animFrame = 1;
+                this.effects[slot].throttle = 1;
                 this.effects[slot].offsetY = 1;
                 this.effects[slot].phase = 0;
                 this.effects[slot].jumpHeight = 0;

@@ -24,7 +24,7 @@ public class DrivingTest {
         game.keyPressed(Driver.UP);
         Driver.waitFor(() -> car.x > start + 17);
         game.keyReleased(Driver.UP);
-        assertEquals(4, car.count);
+        assertEquals(4, car.heading);
         assertTrue(game.elapsedTime > 0);
 
         // Backwards into the barricade of column 0: the car stops short of it and throws sparks.
@@ -35,7 +35,7 @@ public class DrivingTest {
 
         // Turning left from heading 4 passes 0 and wraps to 15.
         game.keyPressed(Driver.LEFT);
-        Driver.waitFor(() -> car.count > 4);
+        Driver.waitFor(() -> car.heading > 4);
         game.keyReleased(Driver.LEFT);
     }
 }

@@ -63,23 +63,23 @@ public class RaceWorldTest {
     public void speedIsHeldToTheCarsLimitAndFrictionStopsAtZero() {
         world.resetHistory();
         GameState car = new GameState(RaceWorld.viperType);
-        car.level = 2;
+        car.headingDivisor = 2;
         car.speed = 20;
-        car.lives = 30;
+        car.thrust = 30;
         car.x = 40;
         car.y = 60;
-        car.animFrame = 1;
+        car.throttle = 1;
         // Odd frames have no friction.
         world.frameCount = 1;
-        car.count = 4;
+        car.heading = 4;
         world.updatePhysics(car, (byte) 1, (byte) 1, 0);
         assertEquals(20, car.velX);
         car.velX = 0;
-        car.count = 12;
+        car.heading = 12;
         world.updatePhysics(car, (byte) 1, (byte) 1, 0);
         assertEquals(-20, car.velX);
 
-        car.animFrame = 0;
+        car.throttle = 0;
         car.phase = 2;
         car.velX = 3;
         car.velY = -3;

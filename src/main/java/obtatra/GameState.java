@@ -5,9 +5,9 @@ class GameState {
 	protected byte initialState;
 	protected byte currentState;
 	protected byte throttle;
-	protected byte frame;
-	protected int screenHeight;
-	protected byte offsetX;
+	protected byte canMoveY;
+	protected int animTicks;
+	protected byte canMoveX;
 	protected byte offsetY;
 	protected int boxWidth;
 	protected byte direction;
@@ -16,8 +16,8 @@ class GameState {
 	protected byte mode;
 	protected byte heading;
 	protected int ticks;
-	protected byte health;
-	protected int enemyCount;
+	protected byte liftSpeed;
+	protected int lift;
 	protected byte velY;
 	protected byte headingDivisor;
 	protected int boxHeight;
@@ -28,8 +28,8 @@ class GameState {
 	protected byte velX;
 	protected byte paused = 0;
 	protected byte jumpHeight;
-	protected byte spawnTimer;
-	protected byte stage;
+	protected byte frameTicks;
+	protected byte frames;
 	protected byte hitCount;
 	protected byte speed;
 	protected byte bonus;

@@ -595,7 +595,7 @@ class RaceWorld {
             this.players[slot].y *= 16;
             this.players[slot].boxWidth = 16;
             this.players[slot].boxHeight = 20;
-            this.players[slot].enemyCount = 0;
+            this.players[slot].lift = 0;
             // The box is boxWidth wide and boxHeight high. hitTerrain and findCollidingPlayer
             // both change rect, so it is rebuilt on every attempt.
             rect.width = this.players[slot].boxWidth;
@@ -607,16 +607,16 @@ class RaceWorld {
             }
         }
         if (type != kindTree && type != kindSpecial && type != kindSpecialAlt) {
-            this.players[slot].stage = 0;
-            this.players[slot].spawnTimer = 1;
+            this.players[slot].frames = 0;
+            this.players[slot].frameTicks = 1;
         } else {
-            this.players[slot].stage = 0;
-            this.players[slot].spawnTimer = 1;
+            this.players[slot].frames = 0;
+            this.players[slot].frameTicks = 1;
         }
         this.players[slot].velX = 0;
         this.players[slot].velY = 0;
         this.players[slot].throttle = 0;
-        this.players[slot].screenHeight = 0;
+        this.players[slot].animTicks = 0;
         this.players[slot].initialState = type;
         this.players[slot].currentState = (byte) kind;
         // headingDivisor divides the heading: cars use 2 so 16 heading steps map onto 8 images,
@@ -662,7 +662,7 @@ class RaceWorld {
         }
         if (type == kindMarker) {
             this.players[slot].speed = 3;
-            this.players[slot].spawnTimer = 5;
+            this.players[slot].frameTicks = 5;
         }
         loopIndex = 0;
         return slot;
@@ -902,17 +902,17 @@ class RaceWorld {
     /**
      * Advances one body by one frame. velX and velY are X and Y velocity, and thrust is added
      * per frame. throttle is the throttle sign (1, -1 or 0) and phase is the friction
-     * step. jumpHeight is added to Y velocity every frame. enemyCount is height above ground and
-     * health is its rising speed. dirX and dirY gate thrust per axis so callers can try one axis
+     * step. jumpHeight is added to Y velocity every frame. lift is height above ground and
+     * liftSpeed is its rising speed. dirX and dirY gate thrust per axis so callers can try one axis
      * at a time.
      */
     protected void updatePhysics(GameState state, byte dirX, byte dirY, int index) {
         if (state.throttle != 0) {
-            // screenHeight is the animation counter and wraps at stage * spawnTimer. With stage 0
+            // animTicks is the animation counter and wraps at frames * frameTicks. With frames 0
             // the product is 0, so it stays at 0.
-            state.screenHeight += 1;
-            if (state.screenHeight >= state.stage * state.spawnTimer) {
-                state.screenHeight = 0;
+            state.animTicks += 1;
+            if (state.animTicks >= state.frames * state.frameTicks) {
+                state.animTicks = 0;
             }
             // Heading divided by headingDivisor gives 8 directions clockwise from up (0 up, 2
             // right, 4 down, 6 left), in the same order as the car images. Y grows downward, so
@@ -1032,13 +1032,13 @@ class RaceWorld {
                 }
             }
         }
-        // health drops by 1 per frame as vertical gravity, and enemyCount moves by it. For sparks,
+        // liftSpeed drops by 1 per frame as vertical gravity, and lift moves by it. For sparks,
         // jumpHeight works as ordinary gravity on Y velocity.
         state.velY += state.jumpHeight;
-        state.health -= 1;
+        state.liftSpeed -= 1;
         state.x += state.velX;
         state.y += state.velY;
-        state.enemyCount += state.health;
+        state.lift += state.liftSpeed;
         // Keeps the body inside the map and stops motion on the clamped axis. With a 120 by 120
         // map and tileSize 17, X stays in 1..2006 and Y in 17..1972.
         if (state.x > (mapWidth - 2) * tileSize) {
@@ -1056,9 +1056,9 @@ class RaceWorld {
             state.velY = 0;
         }
         // A height below ground ends the bounce: height and rising speed both go to 0.
-        if (state.enemyCount < 0) {
-            state.health = 0;
-            state.enemyCount = 0;
+        if (state.lift < 0) {
+            state.liftSpeed = 0;
+            state.lift = 0;
         }
     }
 
@@ -1079,10 +1079,10 @@ class RaceWorld {
 
     /**
      * Claims an effect slot and overrides its motion: velocity, jumpHeight, life in ticks, thrust,
-     * speed and an animation length of stage * spawnTime. When the pool is full, it
+     * speed and an animation length of frames * frameTicks. When the pool is full, it
      * returns maxEffects and sets nothing. Every value is cast to byte, so it must fit -128..127.
      */
-    int spawnEffect(int type, int x, int y, int velX, int velY, int accel, int life, int thrust, int speed, int stage, int spawnTime) {
+    int spawnEffect(int type, int x, int y, int velX, int velY, int accel, int life, int thrust, int speed, int frames, int frameTicks) {
         int effect = allocEffect(x, y, 0, (byte) type, (byte) thrust);
         if (effect < maxEffects) {
             this.effects[effect].initialState = (byte) type;
@@ -1092,15 +1092,15 @@ class RaceWorld {
             this.effects[effect].ticks = (byte) life;
             this.effects[effect].thrust = (byte) thrust;
             this.effects[effect].speed = (byte) speed;
-            this.effects[effect].stage = (byte) stage;
-            this.effects[effect].spawnTimer = (byte) spawnTime;
+            this.effects[effect].frames = (byte) frames;
+            this.effects[effect].frameTicks = (byte) frameTicks;
         }
         return effect;
     }
 
     /**
      * Moves one car with axis-separated collision: a full trial move, then a Y-only move, then an
-     * X-only move. The outcome is kept in two permission flags, offsetX for X and frame for Y,
+     * X-only move. The outcome is kept in two permission flags, canMoveX for X and canMoveY for Y,
      * both starting at 1. The final updatePhysics call thrusts only on the axes still permitted.
      */
     void updatePlayerMovement(byte index) {
@@ -1109,15 +1109,15 @@ class RaceWorld {
         int savedY = this.players[index].y;
         byte savedVelX = this.players[index].velX;
         byte savedVelY = this.players[index].velY;
-        int savedScreenHeight = this.players[index].screenHeight;
-        this.players[index].offsetX = 1;
-        this.players[index].frame = 1;
+        int savedAnimTicks = this.players[index].animTicks;
+        this.players[index].canMoveX = 1;
+        this.players[index].canMoveY = 1;
         int unusedA = 0;
         int unusedB = 0;
         // Random hop: above a combined speed of 3, about one frame in ten adds 2 to the upward
         // speed.
         if (Math.abs(savedVelX) + Math.abs(savedVelY) > 3 && nextRandom() % 10 == 1) {
-            this.players[index].health += 2;
+            this.players[index].liftSpeed += 2;
         }
         updatePhysics(this.players[index], (byte) 1, (byte) 1, index);
         byte movedVelX = this.players[index].velX;
@@ -1134,7 +1134,7 @@ class RaceWorld {
             this.players[index].y = savedY;
             this.players[index].velX = 0;
             this.players[index].velY = savedVelY;
-            this.players[index].screenHeight = savedScreenHeight;
+            this.players[index].animTicks = savedAnimTicks;
             updatePhysics(this.players[index], (byte) 0, (byte) 1, index);
             rect.width = this.players[index].boxWidth;
             rect.height = this.players[index].boxHeight;
@@ -1144,12 +1144,12 @@ class RaceWorld {
             // The Y-only move also hit, so clear the Y flag and retry with Y velocity zeroed and
             // thrust on X only.
             if ((hitB = hitTerrain(rect, index)) != 0) {
-                this.players[index].frame = 0;
+                this.players[index].canMoveY = 0;
                 this.players[index].x = savedX;
                 this.players[index].y = savedY;
                 this.players[index].velX = savedVelX;
                 this.players[index].velY = 0;
-                this.players[index].screenHeight = savedScreenHeight;
+                this.players[index].animTicks = savedAnimTicks;
                 updatePhysics(this.players[index], (byte) 1, (byte) 0, index);
                 rect.width = this.players[index].boxWidth;
                 rect.height = this.players[index].boxHeight;
@@ -1158,47 +1158,47 @@ class RaceWorld {
                 byte hitC;
                 // The X-only move hit as well, so both axes are blocked.
                 if ((hitC = hitTerrain(rect, index)) != 0) {
-                    this.players[index].offsetX = 0;
+                    this.players[index].canMoveX = 0;
                 }
             } else {
                 // The Y-only move was clear, so only X is blocked.
-                this.players[index].offsetX = 0;
+                this.players[index].canMoveX = 0;
             }
         }
         // Every trial is undone here. Only position, velocity and the animation counter are
-        // restored, so each trial call has still advanced health and enemyCount.
+        // restored, so each trial call has still advanced liftSpeed and lift.
         this.players[index].x = savedX;
         this.players[index].y = savedY;
         this.players[index].velX = savedVelX;
         this.players[index].velY = savedVelY;
-        this.players[index].screenHeight = savedScreenHeight;
-        // A blocked X axis loses its velocity. A car on the ground (enemyCount 0) bounces with
-        // health = (2 + |trial speed|) >> 2, and the larger saved speed picks which axis feeds it.
+        this.players[index].animTicks = savedAnimTicks;
+        // A blocked X axis loses its velocity. A car on the ground (lift 0) bounces with
+        // liftSpeed = (2 + |trial speed|) >> 2; the larger saved speed picks which axis feeds it.
         // Example: a trial X speed of 10 gives (2 + 10) >> 2 = 3.
-        if (this.players[index].offsetX == 0) {
+        if (this.players[index].canMoveX == 0) {
             this.players[index].velX = 0;
-            if (this.players[index].enemyCount == 0) {
+            if (this.players[index].lift == 0) {
                 if (Math.abs(savedVelX) > Math.abs(savedVelY)) {
-                    this.players[index].health = (byte) ((2 + Math.abs(movedVelX)) >> 2);
+                    this.players[index].liftSpeed = (byte) ((2 + Math.abs(movedVelX)) >> 2);
                 } else {
-                    this.players[index].health = (byte) ((2 + Math.abs(movedVelY)) >> 2);
+                    this.players[index].liftSpeed = (byte) ((2 + Math.abs(movedVelY)) >> 2);
                 }
             }
         }
         // Same for a blocked Y axis. When both axes are blocked, the bounce is computed twice from
         // the same inputs and gives the same result.
-        if (this.players[index].frame == 0) {
+        if (this.players[index].canMoveY == 0) {
             this.players[index].velY = 0;
-            if (this.players[index].enemyCount == 0) {
+            if (this.players[index].lift == 0) {
                 if (Math.abs(savedVelX) > Math.abs(savedVelY)) {
-                    this.players[index].health = (byte) ((2 + Math.abs(movedVelX)) >> 2);
+                    this.players[index].liftSpeed = (byte) ((2 + Math.abs(movedVelX)) >> 2);
                 } else {
-                    this.players[index].health = (byte) ((2 + Math.abs(movedVelY)) >> 2);
+                    this.players[index].liftSpeed = (byte) ((2 + Math.abs(movedVelY)) >> 2);
                 }
             }
         }
-        // The committed move, with offsetX and frame passed as the dirX and dirY thrust flags.
-        updatePhysics(this.players[index], this.players[index].offsetX, this.players[index].frame, index);
+        // The committed move, with canMoveX and canMoveY passed as the dirX and dirY thrust flags.
+        updatePhysics(this.players[index], this.players[index].canMoveX, this.players[index].canMoveY, index);
         checkFinish(rect, index);
     }
 
@@ -1229,8 +1229,8 @@ class RaceWorld {
                 // smoke trail behind cars near the player
                 if (this.frameCount % 2 == 0 && this.players[index].x > (this.players[playerIndex].x - (viewWidth / 2)) - tileSize && this.players[index].x < this.players[playerIndex].x + (viewWidth / 2) + tileSize && this.players[index].y > (this.players[playerIndex].y - (viewHeight / 2)) - tileSize && this.players[index].y < this.players[playerIndex].y + (viewHeight / 2) + tileSize) {
                     // Each direction has a fixed offset plus a random 0..7 spread (0..11 and 0..1
-                    // for direction 7). Smoke is type 0 with no thrust and an 8-frame cycle (stage
-                    // 8, spawnTime 1).
+                    // for direction 7). Smoke is type 0 with no thrust and an 8-frame cycle (frames
+                    // 8, frameTicks 1).
                     if (this.players[index].heading / this.players[index].headingDivisor == 0) {
                         spawnEffect(0, this.players[index].x + nextRandom() % 8 + 0, this.players[index].y + 4 + nextRandom() % 8 - 4, 0, 0, 0, sparkTicks, 0, 3, 8, 1);
                     }
@@ -1284,8 +1284,8 @@ class RaceWorld {
                 int savedX = this.effects[index].x;
                 int savedY = this.effects[index].y;
                 updatePhysics(this.effects[index], (byte) 1, (byte) 1, index);
-                if (this.effects[index].screenHeight >= this.effects[index].stage * this.effects[index].spawnTimer) {
-                    this.effects[index].screenHeight = 0;
+                if (this.effects[index].animTicks >= this.effects[index].frames * this.effects[index].frameTicks) {
+                    this.effects[index].animTicks = 0;
                 }
             }
         }
@@ -1296,7 +1296,7 @@ class RaceWorld {
      * Screen position is world position minus the camera centre, plus half the view rounded down
      * to whole tiles. With a 176-pixel view and tileSize 17, that half is 5 * 17 = 85. Effects at
      * a screen X or Y of 0 or less are skipped. Anchor 3 is HCENTER | VCENTER, and the frame shown
-     * is screenHeight / spawnTimer.
+     * is animTicks / frameTicks.
      */
     void drawEffects(Object graphics) {
         for (byte index = 0; index < maxEffects; index = (byte) (index + 1)) {
@@ -1308,7 +1308,7 @@ class RaceWorld {
                 int screenX = (savedX - clampedX) + (((viewWidth / tileSize) / 2) * tileSize);
                 int screenY = (savedY - clampedY) + (((viewHeight / tileSize) / 2) * tileSize);
                 if (screenX > 0 && screenY > 0 && this.effects[index].ticks > 0) {
-                    drawImage2(graphics, this.effectImages[this.effects[index].initialState][this.effects[index].screenHeight / this.effects[index].spawnTimer], screenX, screenY, 3);
+                    drawImage2(graphics, this.effectImages[this.effects[index].initialState][this.effects[index].animTicks / this.effects[index].frameTicks], screenX, screenY, 3);
                 }
             }
         }
@@ -1317,7 +1317,7 @@ class RaceWorld {
     /**
      * Draws live cars in slot order, so higher slots cover lower ones. The sprite is moved left by
      * half the box width and up by the box height, then by a fixed -8, +10 and a per-direction
-     * offset. The shadow stays on the ground while the car is lifted by enemyCount.
+     * offset. The shadow stays on the ground while the car is raised by lift.
      */
     void drawCars(Object graphics) {
         int unused = 0;
@@ -1334,7 +1334,7 @@ class RaceWorld {
                 int drawY = (carY - clampedY) + (((viewHeight / tileSize) / 2) * tileSize) - this.players[this.drawOrder[i]].boxHeight;
                 if (this.players[this.drawOrder[i]].lastKey > 0) {
                     int shadowMode = 1;
-                } else if (this.players[this.drawOrder[i]].mode > 0 && this.players[this.drawOrder[i]].screenHeight / this.players[this.drawOrder[i]].spawnTimer != 0) {
+                } else if (this.players[this.drawOrder[i]].mode > 0 && this.players[this.drawOrder[i]].animTicks / this.players[this.drawOrder[i]].frameTicks != 0) {
                     int shadowMode = 2;
                 } else {
                     int shadowMode = 0;
@@ -1393,7 +1393,7 @@ class RaceWorld {
                     if (this.players[this.drawOrder[i]].heading / this.players[this.drawOrder[i]].headingDivisor == 3 || this.players[this.drawOrder[i]].heading / this.players[this.drawOrder[i]].headingDivisor == 7) {
                         drawImage2(graphics, this.carImages[0][11], drawX + 5, drawY + 2, 20);
                     }
-                    drawImage2(graphics, this.carImages[this.players[this.drawOrder[i]].initialState][this.players[this.drawOrder[i]].heading / this.players[this.drawOrder[i]].headingDivisor], drawX, drawY - this.players[this.drawOrder[i]].enemyCount, 20);
+                    drawImage2(graphics, this.carImages[this.players[this.drawOrder[i]].initialState][this.players[this.drawOrder[i]].heading / this.players[this.drawOrder[i]].headingDivisor], drawX, drawY - this.players[this.drawOrder[i]].lift, 20);
                 }
             }
         }
@@ -1503,7 +1503,7 @@ class RaceWorld {
                 this.effects[slot].boxHeight = 8;
                 this.effects[slot].x = x;
                 this.effects[slot].y = y;
-                this.effects[slot].screenHeight = 0;
+                this.effects[slot].animTicks = 0;
                 this.effects[slot].velX = 0;
                 this.effects[slot].velY = 0;
                 this.effects[slot].initialState = type;
@@ -1516,8 +1516,8 @@ class RaceWorld {
                 this.effects[slot].offsetY = 1;
                 this.effects[slot].phase = 0;
                 this.effects[slot].jumpHeight = 0;
-                this.effects[slot].stage = 0;
-                this.effects[slot].spawnTimer = 1;
+                this.effects[slot].frames = 0;
+                this.effects[slot].frameTicks = 1;
                 this.effects[slot].soundOn = 1;
                 this.effects[slot].lastKey = 0;
                 this.effects[slot].mode = 0;

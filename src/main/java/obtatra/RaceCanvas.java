@@ -13,7 +13,6 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
@@ -470,7 +469,6 @@ class RaceCanvas extends FullCanvas
     /* Routes key presses to the race controls while racing, otherwise drives the menus. */
     protected void keyPressed( final int n ) {
         int action = this .getGameAction( n );
-        int n2 = 0;
         // During a race, keys only set input flags on the model. The menu handling below runs only
         // outside the race.
         if( currentScreen == ww_Main.idleState ) {
@@ -620,7 +618,7 @@ class RaceCanvas extends FullCanvas
                             screenState = 5;
                             // The selected car number is stored on the model, and car 1 gets
                             // unusedW 2 while every other car gets 1.
-                            model.modeFlag = menuIndex;
+                            model.selectedCar = menuIndex;
                             if( menuIndex == 1 ) {
                                 model.unusedW = 2;
                             }
@@ -897,7 +895,7 @@ class RaceCanvas extends FullCanvas
             model.drawTerrainTiles(g);
             model.drawHud(g);
             if( readyFlag != 1 ) {
-                drawReady((Object) g);
+                drawReady(g);
             }
         }
         else {
@@ -906,17 +904,17 @@ class RaceCanvas extends FullCanvas
     }
 
     /* Draws the rising "ready" text before the race starts, then sets the ready flag. */
-    void drawReady(Object obj) {
+    void drawReady(Graphics g) {
         // The counter rises 2 per frame, so after 16 frames it reaches 32, past 30. The text
         // climbs 2 px per frame before the race clock starts.
         ++animCounter;
         ++animCounter;
         text = "准备!";
         textWidth = font.stringWidth( text );
-        ((Graphics) obj).setColor( shadowColor );
-        ((Graphics) obj).drawString( text, x / 2 + textWidth / 2 + 1, height / 2 - animCounter + 1, 24 );
-        ((Graphics) obj).setColor( whiteColor );
-        ((Graphics) obj).drawString( text, x / 2 + textWidth / 2, height / 2 - animCounter, 24 );
+        g.setColor( shadowColor );
+        g.drawString( text, x / 2 + textWidth / 2 + 1, height / 2 - animCounter + 1, 24 );
+        g.setColor( whiteColor );
+        g.drawString( text, x / 2 + textWidth / 2, height / 2 - animCounter, 24 );
         if( animCounter > 30 ) {
             readyFlag = 1;
             animCounter = 0;
@@ -925,7 +923,7 @@ class RaceCanvas extends FullCanvas
 
     /* Paints the car selection menu with stat bars and arrows. */
     void drawCarStats(Graphics g) {
-        text = model.getCountryCode( menuIndex );
+        text = model.getCarName( menuIndex );
         textWidth = font.stringWidth( text );
         g.setFont(Font.getFont(0, 0, 8));
         g.setColor( shadowColor );
@@ -1698,7 +1696,7 @@ class RaceCanvas extends FullCanvas
             // Music starts only from PREFETCHED or REALIZED, so a player that is already STARTED
             // is not restarted on every frame. It starts only in state 99.
             if( player.getState() == Player.PREFETCHED || player.getState() == Player.REALIZED ) {
-                if( screenState == 99 ) {
+                if( screenState == ww_Main.finalState ) {
                     playMusic();
                 }
             }
@@ -1710,7 +1708,7 @@ class RaceCanvas extends FullCanvas
         }
         // Any state other than 99 stops the music on every paint. Under the media API, stopping a
         // player that is not started has no effect.
-        if( screenState != 99 ) {
+        if( screenState != ww_Main.finalState ) {
             pauseMusic();
         }
     }
@@ -1722,7 +1720,7 @@ class RaceCanvas extends FullCanvas
             // Realizing and prefetching here means the first start() needs no loading step.
             player.realize();
             player.prefetch();
-            VolumeControl vcEx = (VolumeControl)((Controllable)player).getControl("VolumeControl");
+            VolumeControl vcEx = (VolumeControl)player.getControl("VolumeControl");
             // 100 is the highest level a VolumeControl accepts.
             vcEx.setLevel(100);
         } catch (MediaException e) {
@@ -1755,7 +1753,7 @@ class RaceCanvas extends FullCanvas
         // Runs only when screenState is 99, the only state in which checkMusic plays music. Before
         // the pause key is simulated, screenState is moved to 1 so the music stops on the next
         // paint.
-        if(screenState==99){
+        if(screenState==ww_Main.finalState){
 
             pauseMusic();
             screenState=1;

@@ -59,7 +59,7 @@ class RaceWorld {
     public int[][] carStats;
     public int[][] raceResults;
     public int[][][] history;
-    int modeFlag;
+    int selectedCar;
     int unusedW;
     int unusedFlagA = 1;
     int unusedFlagB = 1;
@@ -516,7 +516,7 @@ class RaceWorld {
     }
 
     /**
-     * Spawns the player car and places it on the start marker. modeFlag 1 picks the viper images,
+     * Spawns the player car on its start marker. selectedCar 1 picks the viper images,
      * and any other value picks the audi images. Both use the viper stats, since spawnCreature's
      * first argument selects images and its second selects stats.
      */
@@ -525,7 +525,7 @@ class RaceWorld {
         for (int i = 0; i < playerCount; i++) {
             this.players[i].ticks = 0;
         }
-        if (this.modeFlag == 1) {
+        if (this.selectedCar == 1) {
             cameraIndex = spawnCreature(viperType, viperType);
             playerIndex = cameraIndex;
         } else {
@@ -1509,9 +1509,8 @@ class RaceWorld {
                 this.effects[slot].initialState = type;
                 this.effects[slot].heading = (byte) heading;
                 this.effects[slot].headingDivisor = 1;
-                GameState efx = this.effects[slot];
                 this.effects[slot].thrust = speed;
-                efx.speed = speed;
+                this.effects[slot].speed = speed;
                 this.effects[slot].throttle = 1;
                 this.effects[slot].offsetY = 1;
                 this.effects[slot].phase = 0;
@@ -1558,7 +1557,7 @@ class RaceWorld {
         drawImage2(graphics, this.effectImages[2][1], 8, viewHeight - 7, 3);
     }
 
-    String getCountryCode(int code) {
+    String getCarName(int code) {
         switch (code) {
             case 1:
                 return "";
